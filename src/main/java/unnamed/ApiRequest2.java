@@ -1,0 +1,82 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.valnolor.creditloan.mode.BaseMode;
+
+import java.util.HashMap;
+
+/**
+ * Adapts ResponseListener to RequestCallback and tags every outcome with requestTag and extra, so
+ * one callback can tell its requests apart. extra is null unless the four-argument constructor is
+ * used.
+ */
+public class ApiRequest2 implements ResponseListener {
+    private Context context;
+    private RequestCallback callback;
+    private String requestTag;
+    private String extra;
+    public ApiRequest2(Context context, String tag, RequestCallback callback) {
+        this.context = context;
+        this.requestTag = tag;
+        this.callback = callback;
+    }
+
+    public ApiRequest2(Context context, String tag, RequestCallback callback, String extra) {
+        this(context, tag, callback);
+        this.extra = extra;
+    }
+
+    public void postForm(String url, HashMap<String, String> commonParams, Class<?> tClass) {
+        try {
+            ApiRequester mApiRequester = new ApiRequester(context);
+            mApiRequester.request(url, 1, commonParams, this, tClass);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void putData(String url, HashMap<String, String> commonParams, Class<?> tClass) {
+        try {
+            ApiRequester mApiRequester = new ApiRequester(context);
+            // This sends type 3, which request() routes to postRequest, not to putRequest.
+            mApiRequester.request(url, 3, commonParams, this, tClass);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void loadBitmap(String url, HashMap<String, String> commonParams) {
+        try {
+            ApiRequester mApiRequester = new ApiRequester(context);
+            mApiRequester.postBitmapRequest(url, commonParams, this);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    @Override
+    public void onResult(String code, Object result) {
+        // tClass must be a BaseMode type with a non-null head. A head code of "200" counts as
+        // success, and any other code goes to onFailed together with the parsed object.
+        BaseMode baseMode = (BaseMode)result;
+        if("200".equals(baseMode.head.code)){
+            callback.onSuccess(code, result, requestTag, this.extra);
+        }else{
+            callback.onFailed(code, result, requestTag, this.extra);
+        }
+    }
+
+    @Override
+    public void onError(String code, String message) {
+        // Here result is the message String, which RequestErrorPresenter shows as a toast.
+        callback.onFailed(code, message, requestTag, this.extra);
+    }
+
+    @Override
+    public void onBitmap(Bitmap bitmap) {
+        callback.onBitmapSuccess(bitmap);
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Declares nothing beyond what ActivityHost already requires of the view.
+ */
+public interface ForgetPwdView extends ActivityHost {
+
+}

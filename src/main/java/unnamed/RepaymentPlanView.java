@@ -1,0 +1,10 @@
+package unnamed;
+
+import com.valnolor.creditloan.mode.instalment.RepaymentPlanRes;
+
+/**
+ * Receives the repayment plan for one agreement.
+ */
+public interface RepaymentPlanView extends ActivityHost {
+    public void showRepaymentPlan(RepaymentPlanRes.Data planData);
+}

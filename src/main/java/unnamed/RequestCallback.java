@@ -1,0 +1,12 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+/**
+ * In onFailed, result is either an error message String or the parsed BaseMode.
+ */
+public interface RequestCallback {
+    public void onSuccess(String code, Object result, String requestTag, String extra);
+    public void onFailed(String code, Object result, String requestTag, String extra);
+    public void onBitmapSuccess(Bitmap bitmap);
+}
