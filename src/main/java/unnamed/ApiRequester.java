@@ -6,12 +6,23 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.util.Log;
 
+import com.google.gson.Gson;
 import com.valnolor.creditloan.view.page.comm.App;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * Sends form requests with the stored session cookie and delivers every outcome to a
@@ -20,19 +31,19 @@ import java.util.concurrent.TimeUnit;
  * while building or enqueuing the request.
  */
 public class ApiRequester {
-    private static final vb formMediaType = vb.a("application/x-www-form-urlencoded; charset=utf-8");
-    private static final vb markdownMediaType = vb.a("text/x-markdown; charset=utf-8");
+    private static final MediaType formMediaType = MediaType.parse("application/x-www-form-urlencoded; charset=utf-8");
+    private static final MediaType markdownMediaType = MediaType.parse("text/x-markdown; charset=utf-8");
     private static final String TAG = ApiRequester.class.getSimpleName();
-    private vc httpClient;
+    private OkHttpClient httpClient;
     private Handler mainHandler;
 
     public ApiRequester(Context context) {
         // Each instance builds its own client with limits of 20, 30 and 30 seconds.
-        httpClient = new vc().x()
-                .a(20, TimeUnit.SECONDS)
-                .b(30, TimeUnit.SECONDS)
-                .c(30, TimeUnit.SECONDS)
-                .a();
+        httpClient = new OkHttpClient().newBuilder()
+                .connectTimeout(20, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .writeTimeout(30, TimeUnit.SECONDS)
+                .build();
         // Callbacks are posted through this handler, so listeners always run on the context's main
         // looper and never on the network thread.
         mainHandler = new Handler(context.getMainLooper());
@@ -63,41 +74,41 @@ public class ApiRequester {
         }
     }
 
-    private um putRequest(String url, HashMap<String, String> formData, final ResponseListener listener, final Class<?> tClass) {
-        um call = null;
-        ux.a requestBody = new ux.a();
+    private Call putRequest(String url, HashMap<String, String> formData, final ResponseListener listener, final Class<?> tClass) {
+        Call call = null;
+        FormBody.Builder requestBody = new FormBody.Builder();
         // Null values are passed to the builder as they are, unlike postRequest, which skips them.
         if (formData != null) {
             for (String key : formData.keySet()) {
-                requestBody.a(key, formData.get(key));
+                requestBody.add(key, formData.get(key));
             }
         }
         try {
-            ux body = requestBody.a();
-            ve request = newRequestBuilder()
+            FormBody body = requestBody.build();
+            Request request = newRequestBuilder()
                     .url(url)
                     .put(body)
                     .build();
-            call = httpClient.a(request);
-            call.enqueue(new un() {
+            call = httpClient.newCall(request);
+            call.enqueue(new Callback() {
                 @Override
-                public void onFailure(um call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     deliverError("0001", "\u670d\u52a1\u7e41\u5fd9\u6216\u7f51\u7edc\u4e0d\u53ef\u7528", listener);
                 }
 
                 @Override
-                public void onResponse(um call, vg response) throws IOException {
-                    if (response.c()) {
+                public void onResponse(Call call, Response response) throws IOException {
+                    if (response.isSuccessful()) {
                         // Cookies are saved before the body is read, so the session is updated
                         // even when parsing then fails with "0002".
-                        saveCookies(response.e());
+                        saveCookies(response.headers());
                         try {
-                            String content = response.f().string();
+                            String content = response.body().string();
                             Log.e(TAG, "response ----->" + content);
-                            gx gson = new gx();
+                            Gson gson = new Gson();
                             // tClass decides the type the body is parsed into. Any exception
                             // thrown here is reported as "0002" and does not reach the caller.
-                            deliverResult("0000", gson.a(content, tClass), listener);
+                            deliverResult("0000", gson.fromJson(content, tClass), listener);
                         } catch (Exception e) {
                             deliverError("0002", "\u6570\u636e\u89e3\u6790\u9519\u8bef", listener);
                         }
@@ -116,8 +127,8 @@ public class ApiRequester {
         return call;
     }
 
-    private um formPostRequest(String url, HashMap<String, String> formData, final ResponseListener listener, final Class<?> tClass) {
-        um call = null;
+    private Call formPostRequest(String url, HashMap<String, String> formData, final ResponseListener listener, final Class<?> tClass) {
+        Call call = null;
         StringBuffer sb = new StringBuffer();
         // Entries with null values are left out. An empty map, or one whose values are all null,
         // leaves sb empty, so subSequence(0, -1) throws and the listener gets "0003".
@@ -127,27 +138,27 @@ public class ApiRequester {
         }
         try {
             // This drops the trailing '&', so "a=1&b=2&" becomes "a=1&b=2".
-            vf body = vf.a(formMediaType, sb.subSequence(0, sb.length() - 1).toString());
-            ve request = newRequestBuilder()
+            RequestBody body = RequestBody.create(formMediaType, sb.subSequence(0, sb.length() - 1).toString());
+            Request request = newRequestBuilder()
                     .url(url)
                     .post(body)
                     .build();
-            call = httpClient.a(request);
-            call.enqueue(new un() {
+            call = httpClient.newCall(request);
+            call.enqueue(new Callback() {
                 @Override
-                public void onFailure(um call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     deliverError("0001", "\u670d\u52a1\u7e41\u5fd9\u6216\u7f51\u7edc\u4e0d\u53ef\u7528", listener);
                 }
 
                 @Override
-                public void onResponse(um call, vg response) throws IOException {
-                    if (response.c()) {
-                        saveCookies(response.e());
+                public void onResponse(Call call, Response response) throws IOException {
+                    if (response.isSuccessful()) {
+                        saveCookies(response.headers());
                         try {
-                            String content = response.f().string();
+                            String content = response.body().string();
                             Log.e(TAG, "response ----->" + content);
-                            gx gson = new gx();
-                            deliverResult("0000", gson.a(content, tClass), listener);
+                            Gson gson = new Gson();
+                            deliverResult("0000", gson.fromJson(content, tClass), listener);
                         } catch (Exception e) {
                             deliverError("0002", "\u6570\u636e\u89e3\u6790\u9519\u8bef", listener);
                         }
@@ -164,39 +175,39 @@ public class ApiRequester {
         return call;
     }
 
-    private um postRequest(String url, HashMap<String, String> formData, final ResponseListener listener, final Class<?> tClass) {
-        um call = null;
-        ux.a requestBody = new ux.a();
+    private Call postRequest(String url, HashMap<String, String> formData, final ResponseListener listener, final Class<?> tClass) {
+        Call call = null;
+        FormBody.Builder requestBody = new FormBody.Builder();
 
         if (formData != null) {
             for (String key : formData.keySet()) {
                 if (formData.get(key) != null)
-                    requestBody.a(key, formData.get(key));
+                    requestBody.add(key, formData.get(key));
             }
         }
 
         try {
-            ux body = requestBody.a();
-            ve request = newRequestBuilder()
+            FormBody body = requestBody.build();
+            Request request = newRequestBuilder()
                     .url(url)
                     .post(body)
                     .build();
-            call = httpClient.a(request);
-            call.enqueue(new un() {
+            call = httpClient.newCall(request);
+            call.enqueue(new Callback() {
                 @Override
-                public void onFailure(um call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     deliverError("0001", "\u670d\u52a1\u7e41\u5fd9\u6216\u7f51\u7edc\u4e0d\u53ef\u7528", listener);
                 }
 
                 @Override
-                public void onResponse(um call, vg response) throws IOException {
-                    if (response.c()) {
-                        saveCookies(response.e());
+                public void onResponse(Call call, Response response) throws IOException {
+                    if (response.isSuccessful()) {
+                        saveCookies(response.headers());
                         try {
-                            String content = response.f().string();
+                            String content = response.body().string();
                             Log.e(TAG, "response ----->" + content);
-                            gx gson = new gx();
-                            deliverResult("0000", gson.a(content, tClass), listener);
+                            Gson gson = new Gson();
+                            deliverResult("0000", gson.fromJson(content, tClass), listener);
                         } catch (Exception e) {
                             deliverError("0002", "\u6570\u636e\u89e3\u6790\u9519\u8bef", listener);
                         }
@@ -218,34 +229,34 @@ public class ApiRequester {
      * delivered through onBitmap. No call is returned.
      */
     public void postBitmapRequest(String url, HashMap<String, String> formData, final ResponseListener listener) {
-        ux.a requestBody = new ux.a();
+        FormBody.Builder requestBody = new FormBody.Builder();
 
         if (formData != null) {
             for (String key : formData.keySet()) {
                 if (formData.get(key) != null)
-                    requestBody.a(key, formData.get(key));
+                    requestBody.add(key, formData.get(key));
             }
         }
 
         try {
-            ux body = requestBody.a();
-            ve request = newRequestBuilder()
+            FormBody body = requestBody.build();
+            Request request = newRequestBuilder()
                     .url(url)
                     .post(body)
                     .build();
-            um call = httpClient.a(request);
-            call.enqueue(new un() {
+            Call call = httpClient.newCall(request);
+            call.enqueue(new Callback() {
                 @Override
-                public void onFailure(um call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     deliverError("0001", "\u670d\u52a1\u7e41\u5fd9\u6216\u7f51\u7edc\u4e0d\u53ef\u7528", listener);
                 }
 
                 @Override
-                public void onResponse(um call, vg response) throws IOException {
-                    if (response.c()) {
-                        saveCookies(response.e());
+                public void onResponse(Call call, Response response) throws IOException {
+                    if (response.isSuccessful()) {
+                        saveCookies(response.headers());
                         try {
-                            InputStream inputStream = response.f().byteStream();
+                            InputStream inputStream = response.body().byteStream();
                             // decodeStream returns null for data it cannot decode, and that null
                             // is delivered as a bitmap rather than as an error.
                             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
@@ -264,10 +275,10 @@ public class ApiRequester {
         }
     }
 
-    private ve.a newRequestBuilder() {
+    private Request.Builder newRequestBuilder() {
         // The Cookie header carries the session stored when the request is built, so a cookie
         // saved by one response only affects requests built after it.
-        return new ve.a()
+        return new Request.Builder()
                 .addHeader("Connection", "keep-alive")
                 .addHeader("accept", "application/json")
                 .addHeader("Cookie", UserPrefs.getInstance(App.getInstance()).getSession());
@@ -304,10 +315,10 @@ public class ApiRequester {
         });
     }
 
-    protected void saveCookies(uz response) {
+    protected void saveCookies(Headers response) {
         UserPrefs prefs = UserPrefs.getInstance(App.getInstance());
         // An absent or empty Set-Cookie header leaves the stored session unchanged.
-        String cookie = response.a("Set-Cookie");
+        String cookie = response.get("Set-Cookie");
         if (cookie != null && !"".equals(cookie)) {
             prefs.setSession(cookie);
             prefs.commit();

@@ -10,6 +10,6 @@ public class StatisticsHelper {
         UserPrefs userPrefs = UserPrefs.getInstance(context);
         userPrefs.setCurrentValue(event);
         userPrefs.setPriorValue(event);
-        userPrefs.save();
+        userPrefs.commit();
     }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -11,7 +12,7 @@ import com.valnolor.creditloan.view.page.navi.TabMyAccountView;
 
 import java.util.ArrayList;
 
-public class TabPagerAdapter extends cp {
+public class TabPagerAdapter extends PagerAdapter {
     private ArrayList<TabBaseView> tabs = new ArrayList<TabBaseView>();
 
     /**
@@ -23,7 +24,7 @@ public class TabPagerAdapter extends cp {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return tabs.size();
     }
 
@@ -31,14 +32,14 @@ public class TabPagerAdapter extends cp {
      * Adds the tab and returns the tab itself as the key; the identity check below relies on that.
      */
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         container.addView(tabs.get(position));
 
         return tabs.get(position);
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 
@@ -46,7 +47,7 @@ public class TabPagerAdapter extends cp {
      * Removes the same instance that instantiation added.
      */
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView(tabs.get(position));
     }
 

@@ -33,7 +33,7 @@ public class CreditLoanIntentService extends GTIntentService{
         // String.valueOf turns a null id into the text "null", which is then stored as the token.
         UserPrefs prefs = UserPrefs.getInstance(App.getInstance());
         prefs.setPushToken(String.valueOf(s));
-        prefs.save();
+        prefs.commit();
         Log.e("GTIntentService", "onReceiveServicePid:" + s);
     }
 

@@ -215,7 +215,7 @@ public class MyInstalmentDetailActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void showPrepayDialog(MyInstalmentTrialRes.Data data) {
+    public void showTrial(MyInstalmentTrialRes.Data data) {
         // Trial figures are copied into fields when the dialog is built.
         principleAmount = data.principleAmount;
         interestAmount = data.interestAmount;

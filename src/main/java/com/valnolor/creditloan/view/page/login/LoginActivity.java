@@ -152,11 +152,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onLoginSuccess2() {
+    public void onCheckFinished() {
 
     }
 
-    @Override
     public void onLoginFailure() {
 
     }

@@ -46,7 +46,7 @@ public class IndexActivity extends BaseActivity implements UnreadCountView {
 
         // Only an intent carrying this flag as true reaches the adapter; any other new intent is
         // ignored.
-        if (!intent.getBooleanExtra("", false)) {
+        if (!intent.getBooleanExtra("update", false)) {
             return;
         }
         tabAdapter.onDestroy();
@@ -65,7 +65,7 @@ public class IndexActivity extends BaseActivity implements UnreadCountView {
         tabAdapter = new TabPagerAdapter(this);
 
         pager.setAdapter(tabAdapter);
-        pager.a(new PageChangeListener());
+        pager.setOnPageChangeListener(new PageChangeListener());
     }
 
     @Override
@@ -82,9 +82,9 @@ public class IndexActivity extends BaseActivity implements UnreadCountView {
      * Position 0 styles the instalment tab as selected. Every other position selects my account,
      * so a third page would also light up my account.
      */
-    class PageChangeListener implements ViewPager.f {
+    class PageChangeListener implements ViewPager.OnPageChangeListener {
         @Override
-        public void a(int position) {
+        public void onPageSelected(int position) {
             if (position == 0) {
                 selectInstalmentTab();
             } else {
@@ -93,11 +93,11 @@ public class IndexActivity extends BaseActivity implements UnreadCountView {
         }
 
         @Override
-        public void a(int state, float arg1, int arg2) {
+        public void onPageScrolled(int state, float arg1, int arg2) {
         }
 
         @Override
-        public void b(int arg0) {
+        public void onPageScrollStateChanged(int arg0) {
         }
     }
 

@@ -63,7 +63,7 @@ public class TabMyAccountView extends TabBaseView implements View.OnClickListene
         findViewById(R.id.getPicturesL).setOnClickListener(this);
 
         TextView phone = (TextView)findViewById(R.id.phone);
-        String number = UserPrefs.getInstance(getContext()).ensureEditor();
+        String number = UserPrefs.getInstance(getContext()).getCurrentValue();
         // Shows the first 3 and last 3 of 11 digits, e.g. "13812345678" becomes "138*****678". The
         // value needs at least 11 characters, or substring throws.
         phone.setText(number.substring(0, 3) + "*****" + number.substring(8, 11));

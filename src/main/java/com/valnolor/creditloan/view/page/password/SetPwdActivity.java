@@ -72,7 +72,7 @@ public class SetPwdActivity extends BaseActivity implements View.OnClickListener
 				// though both pass validation.
 				if (passwordEdit.getText().equals(confirmPasswordEdit.getText())) {
 
-					presenter.submit();
+					presenter.requestSalt();
 				} else {
 					showToast(getString(R.string.password_not_same));
 				}

@@ -469,7 +469,7 @@ public class PerfectInfoActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void showUserInfo(QueryUserInfoRes.Data data) {
+    public void setUserInfo(QueryUserInfoRes.Data data) {
         if (data != null) {
             this.userInfo = data;
             this.batchId = data.batchId;
@@ -543,7 +543,7 @@ public class PerfectInfoActivity extends BaseActivity implements View.OnClickLis
 
 
     @Override
-    public void openUploadPage() {
+    public void onSaveSuccess() {
         nameEdit.enabled(false);
         idCodeEdit.enabled(false);
 
@@ -565,17 +565,17 @@ public class PerfectInfoActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public String getName() {
+    public String getRealName() {
         return nameEdit.getText();
     }
 
     @Override
-    public String getIdCode() {
+    public String getCertNo() {
         return idCodeEdit.getText();
     }
 
     @Override
-    public String getQq() {
+    public String getQqNum() {
         return qqEdit.getText();
     }
 
@@ -600,7 +600,7 @@ public class PerfectInfoActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public String getCompanyName() {
+    public String getCompany() {
         return companyNameEdit.getText();
     }
 
@@ -625,7 +625,7 @@ public class PerfectInfoActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public String getEntryDate() {
+    public String getEntryTime() {
         // Server-filled parts are zero-padded ("03") while picker parts are plain ("3"), so the
         // joined string may take either form.
         return yearValue + "-" + monthValue + "-" + dayValue;
@@ -647,7 +647,7 @@ public class PerfectInfoActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public String getCompanyAddress() {
+    public String getCompanyAddressDetail() {
         return companyAddressEdit.getText();
     }
 
@@ -657,17 +657,17 @@ public class PerfectInfoActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public String getEmergencyName() {
+    public String getEmergencyContactName() {
         return emergencyNameEdit.getText();
     }
 
     @Override
-    public String getEmergencyPhone() {
+    public String getEmergencyRelationMobile() {
         return emergencyPhoneEdit.getText();
     }
 
     @Override
-    public void setAreaBody(AreaListRes.Body body) {
+    public void showAreaList(AreaListRes.Body body) {
         areaBody = body;
     }
 

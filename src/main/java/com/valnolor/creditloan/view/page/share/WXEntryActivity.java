@@ -10,7 +10,7 @@ import cn.sharesdk.wechat.utils.WechatHandlerActivity;
 
 import com.valnolor.creditloan.view.widget.SingletonToast;
 
-import unnamed.ResourceIdLookup;
+import unnamed.ResourceUtils;
 import unnamed.WeChatApi;
 import unnamed.WeChatApiFactory;
 
@@ -29,7 +29,7 @@ public class WXEntryActivity extends WechatHandlerActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		int wx_id = ResourceIdLookup.getResourceId(getBaseContext(), "wx_appid", "string");
+		int wx_id = ResourceUtils.getResourceId(getBaseContext(), "wx_appid", "string");
 		if (wx_id != 0) {
 			appId = this.getString(wx_id);
 		}
