@@ -20,7 +20,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
+import com.valnolor.creditloan.view.page.login.LoginActivity;
+import com.valnolor.creditloan.view.widget.CEditText;
+
+import stubserver.Member;
 import stubserver.StubServer;
+import unnamed.CryptoUtil;
 
 /** Runs the app under Robolectric against the server stand-in on the port of R.string.url. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +72,26 @@ public abstract class StandInTestBase {
 
     public static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** A member the server knows, as registration would leave it. */
+    public static Member member(String phone, String password) {
+        Member m = new Member("M" + (100001 + server.members.size()), phone);
+        m.pwdSalt = "salt" + phone;
+        m.pwdHash = CryptoUtil.hashPassword(password, m.pwdSalt);
+        m.inviteCode = "INV" + phone.substring(7);
+        server.members.put(m.id, m);
+        return m;
+    }
+
+    /** Logs in through the login screen; returns the intent it opens the home screen with. */
+    public static Intent signIn(String phone, String password) {
+        LoginActivity login = launch(LoginActivity.class, new Intent());
+        ((CEditText) login.findViewById(R.id.phoneNum)).setText(phone);
+        ((CEditText) login.findViewById(R.id.loginPwd)).setText(password);
+        click(login, R.id.btnLogin);
+        await(login::isFinishing);
+        return shadowOf(login).getNextStartedActivity();
     }
 
     public static void click(Activity activity, int id) {
