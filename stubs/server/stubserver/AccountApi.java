@@ -54,8 +54,8 @@ class AccountApi {
             r.session.captcha = StubServer.randomDigits(4);
             return png(captchaPng(r.session.captcha));
         };
-        s.route("/api/ex/captcha", captcha);
-        s.page("/api/ex/captcha", captcha);
+        s.route("/api/ex/captcha/image", captcha);
+        s.page("/api/ex/captcha/image", captcha);
         s.route("/api/ex/sms/send", r -> {
             String role = s.smsRole(r.need("busiType")), phone = r.p("loginName");
             s.checkCaptcha(r);
