@@ -1,0 +1,194 @@
+package com.valnolor.creditloan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.valnolor.creditloan.view.page.comm.WebViewH5Activity;
+import com.valnolor.creditloan.view.page.login.LoginActivity;
+import com.valnolor.creditloan.view.page.login.RegisterActivity;
+import com.valnolor.creditloan.view.page.navi.IndexActivity;
+import com.valnolor.creditloan.view.page.password.ForgetPwdActivity;
+import com.valnolor.creditloan.view.page.password.ForgetPwdSmsCodeActivity;
+import com.valnolor.creditloan.view.page.password.SetPwdActivity;
+import com.valnolor.creditloan.view.page.person.msg.MessageActivity;
+import com.valnolor.creditloan.view.widget.CEditText;
+import com.valnolor.creditloan.view.widget.CPatternDialog;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import stubserver.Member;
+import stubserver.Session;
+import unnamed.CryptoUtil;
+import unnamed.FunctionGridAdapter;
+import unnamed.SignUtils;
+import unnamed.UserPrefs;
+
+/** J3 register, J4 forgot password, J19 log out, J20 expired session, and the rules they rest on. */
+public class AccountTest extends StandInTestBase {
+
+    private static Session session() {
+        String cookie = UserPrefs.getInstance(RuntimeEnvironment.getApplication()).getSession();
+        return server.sessions.get(cookie.substring(cookie.indexOf('=') + 1));
+    }
+
+    /** Opens the captcha dialog from the SMS field's button and answers it; returns the SMS code sent. */
+    private static String requestSmsCode(Activity activity, String role, boolean rightCaptcha) {
+        field(activity, R.id.smsNo).findViewById(R.id.c_edit_text_right).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof CPatternDialog);
+        await(() -> session() != null && session().captcha != null);
+        String captcha = session().captcha;
+        ((EditText) dialog.findViewById(R.id.c_pattern_dialog_code)).setText(rightCaptcha ? captcha : "x" + captcha);
+        dialog.findViewById(R.id.c_pattern_dialog_ok).performClick();
+        if (!rightCaptcha) {
+            await(() -> "图形验证码错误".equals(toast()) && session().captcha != null && !captcha.equals(session().captcha));
+            assertTrue(dialog.isShowing());
+            return null;
+        }
+        await(() -> session().sms.get(role) != null && !dialog.isShowing());
+        return session().sms.get(role)[1];
+    }
+
+    private static CEditText field(Activity activity, int id) {
+        return activity.findViewById(id);
+    }
+
+    @Test
+    public void registerThroughCaptchaAndSmsCodeThenHome() {
+        LoginActivity login = launch(LoginActivity.class, new Intent());
+        await(() -> session() != null);
+        login.openRegister();
+        RegisterActivity register = follow(login, RegisterActivity.class);
+        field(register, R.id.phoneNum).setText("13900139000");
+        String code = requestSmsCode(register, "register", true);
+        field(register, R.id.smsNo).setText(code);
+        field(register, R.id.setPwd).setText("abcdefgh");
+        click(register, R.id.btnRegister);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.pwd_verify_warning), toast());
+        field(register, R.id.phoneNum).setText("13900139001");
+        field(register, R.id.setPwd).setText("abc12345");
+        click(register, R.id.btnRegister);
+        assertEquals("当前手机号与验证后的手机号不一致", toast());
+        field(register, R.id.phoneNum).setText("13900139000");
+        click(register, R.id.btnRegister);
+        await(register::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
+        Member m = server.memberByPhone("13900139000");
+        assertTrue(CryptoUtil.hashPassword("abc12345", m.pwdSalt).equals(m.pwdHash));
+
+        shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        assertEquals(IndexActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+
+        click(register, R.id.viewProtocol);
+        Intent page = shadowOf(register).getNextStartedActivity();
+        assertEquals(WebViewH5Activity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("proUrl").startsWith(server.base() + "/static/protocol/register"));
+    }
+
+    @Test
+    public void forgotPasswordSetsANewOneThatLogsIn() {
+        Member m = member("13700137000", "old12345");
+        LoginActivity login = launch(LoginActivity.class, new Intent());
+        login.onForgetPwdProblems(null);
+        ForgetPwdActivity verify = follow(login, ForgetPwdActivity.class);
+        field(verify, R.id.phoneNum).setText("13700137001");
+        click(verify, R.id.btnNext);
+        await(() -> "该用户不存在".equals(toast()));
+        field(verify, R.id.phoneNum).setText("13700137000");
+        click(verify, R.id.btnNext);
+        await(() -> shadowOf(verify).peekNextStartedActivity() != null);
+        ForgetPwdSmsCodeActivity sms = follow(verify, ForgetPwdSmsCodeActivity.class);
+        String code = requestSmsCode(sms, "findPwd", true);
+        field(sms, R.id.smsNo).setText(code);
+        click(sms, R.id.btnNext);
+        await(() -> shadowOf(sms).peekNextStartedActivity() != null);
+        SetPwdActivity set = follow(sms, SetPwdActivity.class);
+        field(set, R.id.password).setText("new12345");
+        field(set, R.id.againPwd).setText("new12345");
+        click(set, R.id.btnSubmit);
+        await(set::isFinishing);
+        assertEquals("密码设置成功", toast());
+        assertEquals(Activity.RESULT_OK, shadowOf(set).getResultCode());
+        assertFalse(CryptoUtil.hashPassword("old12345", m.pwdSalt).equals(m.pwdHash));
+        assertEquals(IndexActivity.class.getName(), signIn("13700137000", "new12345").getComponent().getClassName());
+    }
+
+    @Test
+    public void logOutFromMyAccountEndsTheSession() {
+        member("13600136000", "abc12345");
+        IndexActivity home = launch(IndexActivity.class, signIn("13600136000", "abc12345"));
+        GridView grid = home.findViewById(R.id.functionGrid);
+        FunctionGridAdapter adapter = (FunctionGridAdapter) grid.getAdapter();
+        int quit = 0;
+        while (!"quit".equals(adapter.getFunctionCode(quit))) quit++;
+        grid.performItemClick(null, quit, quit);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.c_dialog_cancel).performClick();
+        await(() -> shadowOf(home).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("", UserPrefs.getInstance(home).getSession());
+        assertNull(server.sessions.values().stream().filter(s -> s.member != null).findAny().orElse(null));
+    }
+
+    @Test
+    public void requestWithoutSessionShowsMessageAndOpensLogin() {
+        MessageActivity messages = launch(MessageActivity.class, new Intent());
+        await(() -> shadowOf(messages).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), shadowOf(messages).getNextStartedActivity().getComponent().getClassName());
+        assertNotNull(toast());
+    }
+
+    @Test
+    public void wrongCaptchaOrSmsCodeIsRefused() {
+        member("13500135000", "abc12345");
+        ForgetPwdSmsCodeActivity sms = launch(ForgetPwdSmsCodeActivity.class,
+                new Intent().putExtra("phoneNum", "13500135000"));
+        assertNull(requestSmsCode(sms, "findPwd", false));
+        String code = requestSmsCode(sms, "findPwd", true);
+        field(sms, R.id.smsNo).setText(code.equals("000000") ? "111111" : "000000");
+        click(sms, R.id.btnNext);
+        await(() -> "短信验证码错误".equals(toast()));
+        assertNull(shadowOf(sms).peekNextStartedActivity());
+    }
+
+    @Test
+    public void serverTakesOnlyCorrectlySignedRequests() throws Exception {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("deviceIdentify", "device-1");
+        params.put("version", "1.0.0");
+        params.put("platform", "android");
+        params.put("sign", "stale");
+        String sign = SignUtils.sign(SignUtils.concatParams(params), SignUtils.encode("device-1"));
+        assertEquals(sign, SignUtils.sign("deviceIdentify=device-1&platform=android&version=1.0.0", SignUtils.encode("device-1")));
+        assertTrue(post(params, sign).contains("\"code\":\"200\""));
+        assertFalse(post(params, SignUtils.sign(SignUtils.concatParams(params), SignUtils.encode("device-2"))).contains("\"code\":\"200\""));
+        params.put("version", "9.9.9");
+        assertFalse(post(params, sign).contains("\"code\":\"200\""));
+    }
+
+    private static String post(HashMap<String, String> params, String sign) throws Exception {
+        StringBuilder body = new StringBuilder("sign=" + sign);
+        params.forEach((k, v) -> body.append(k.equals("sign") ? "" : "&" + k + "=" + v));
+        Request request = new Request.Builder().url(server.base() + "/api/ex/encrypt/salt")
+                .post(RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), body.toString())).build();
+        return new OkHttpClient().newCall(request).execute().body().string();
+    }
+}
