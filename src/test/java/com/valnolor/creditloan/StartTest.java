@@ -12,12 +12,15 @@ import android.widget.TextView;
 
 import com.valnolor.creditloan.view.page.MainActivity;
 import com.valnolor.creditloan.view.page.login.LoginActivity;
+import com.valnolor.creditloan.view.page.password.ForgetPwdActivity;
 import com.valnolor.creditloan.view.widget.CEditText;
 import com.valnolor.creditloan.view.widget.CEditTextPwd;
 import com.valnolor.creditloan.view.widget.WaitDialog;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.UpdateDialog;
@@ -36,6 +39,10 @@ public class StartTest extends StandInTestBase {
         assertEquals(View.VISIBLE, register.getVisibility());
         awaitCheck();
         assertFalse(ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+        ArrayList<View> forgot = new ArrayList<>();
+        login.getWindow().getDecorView().findViewsWithText(forgot, "忘记密码", View.FIND_VIEWS_WITH_TEXT);
+        forgot.get(0).performClick();
+        follow(login, ForgetPwdActivity.class);
     }
 
     @Test
