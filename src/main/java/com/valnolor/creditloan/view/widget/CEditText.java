@@ -3,7 +3,6 @@ package com.valnolor.creditloan.view.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.Editable;
-import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -14,8 +13,8 @@ import com.valnolor.creditloan.R;
 import com.valnolor.creditloan.view.widget.comm.BaseRelativeLayoutView;
 
 /**
- * A labelled input row. In a layout, android:text is the label, and android:hint,
- * android:inputType and android:maxLength apply to the input.
+ * An input row with a label that only setLableW fills. In a layout, android:hint and
+ * android:inputType apply to the input.
  */
 public class CEditText extends BaseRelativeLayoutView {
 
@@ -48,14 +47,9 @@ public class CEditText extends BaseRelativeLayoutView {
     @Override
     public void setAttribute(Context context, AttributeSet attrs) {
         // obtainStyledAttributes needs the attribute ids in ascending order.
-        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text,
-                android.R.attr.hint, android.R.attr.maxLength, android.R.attr.inputType});
-        lable.setText(a.getText(0));
-        editText.setHint(a.getText(1));
-        if (a.hasValue(2)) {
-            editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(a.getInt(2, 0))});
-        }
-        editText.setInputType(a.getInt(3, InputType.TYPE_CLASS_TEXT));
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.hint, android.R.attr.inputType});
+        editText.setHint(a.getText(0));
+        editText.setInputType(a.getInt(1, InputType.TYPE_CLASS_TEXT));
         a.recycle();
     }
 
