@@ -252,7 +252,9 @@ class AccountApi {
                 "items", all.subList((int) from, (int) Math.min(from + size, items))));
     }
 
+    /** Empty for a member without an invite code. */
     private static String inviteLink(StubServer s, Member m) {
+        if (m.inviteCode == null) return "";
         return s.base() + s.data.get("inviteUrl").getAsString() + "?inviteCode=" + m.inviteCode;
     }
 

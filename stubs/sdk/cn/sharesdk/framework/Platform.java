@@ -1,5 +1,6 @@
 // Stand-in for ShareSDK's Platform (a share target app). There is no target app to hand the
-// content to: a share completes when the target app is installed on the device, else it fails.
+// content to: a share of a link completes when the target app is installed on the device, else it
+// fails.
 package cn.sharesdk.framework;
 
 import android.content.Context;
@@ -22,6 +23,10 @@ public abstract class Platform {
     }
 
     public void share(ShareParams params) {
+        if (params.params.get("url") == null) {
+            listener.onError(this, 0, new IllegalArgumentException("no link to share"));
+            return;
+        }
         try {
             context.getPackageManager().getPackageInfo(packageName, 0);
             listener.onComplete(this, 0, new HashMap<String, Object>());
