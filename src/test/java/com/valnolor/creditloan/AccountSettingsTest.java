@@ -185,6 +185,7 @@ public class AccountSettingsTest extends StandInTestBase {
     /** Taps the code button of the screen's smsNo field and passes the captcha; returns the button. */
     private static TextView askCode(Activity screen, Session session) {
         TextView button = screen.findViewById(R.id.smsNo).findViewById(R.id.c_edit_text_right);
+        session.captcha = null;
         button.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         // the digits of the captcha image the server drew

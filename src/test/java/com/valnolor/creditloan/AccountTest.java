@@ -51,6 +51,7 @@ public class AccountTest extends StandInTestBase {
 
     /** Opens the captcha dialog from the SMS field's button and answers it; returns the SMS code sent. */
     private static String requestSmsCode(Activity activity, String role, boolean rightCaptcha) {
+        if (session() != null) session().captcha = null;
         field(activity, R.id.smsNo).findViewById(R.id.c_edit_text_right).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof CPatternDialog);
