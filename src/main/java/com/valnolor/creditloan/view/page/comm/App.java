@@ -53,10 +53,11 @@ public class App extends Application implements Application.ActivityLifecycleCal
         return dir(getFilesDir(), "images");
     }
 
+    /** A folder's path with its trailing separator, as FileUtil and BitmapCache join names to it. */
     private static String dir(File parent, String name) {
         File dir = new File(parent, name);
         dir.mkdirs();
-        return dir.getAbsolutePath();
+        return dir.getAbsolutePath() + File.separator;
     }
 
     public int dpToPx(float dp) {
