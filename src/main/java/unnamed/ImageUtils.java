@@ -13,12 +13,15 @@ public class ImageUtils {
     /**
      * Scales the picture down so that its longer side is at most MAX_SIDE; a smaller one is kept.
      */
+    /** A picture that could not be read stays null, and so sends no upload. */
     public static Bitmap compress(Bitmap bitmap) {
+        if (bitmap == null) return null;
         int side = Math.max(bitmap.getWidth(), bitmap.getHeight());
         return side <= MAX_SIDE ? bitmap : scaleBitmap(bitmap, (float) MAX_SIDE / side);
     }
 
     public static String toBase64(Bitmap bitmap) {
+        if (bitmap == null) return null;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
         return Base64.encode(out.toByteArray());
