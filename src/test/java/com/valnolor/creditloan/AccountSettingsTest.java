@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,12 +24,6 @@ import com.valnolor.creditloan.view.widget.CEditText;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import stubserver.Member;
 import stubserver.Session;
@@ -42,21 +35,19 @@ public class AccountSettingsTest extends StandInTestBase {
     public void changePhoneVerifiesOldThenNewPhoneAndTheNewPhoneLogsIn() {
         Member m = member("13800138000", "abc12345");
         signIn("13800138000", "abc12345");
-        Session session = sessionOf(m);
         VerifyLoginNameActivity verify = launch(VerifyLoginNameActivity.class, new Intent());
         assertEquals("请输入手机号138*****000收到的验证码",
                 ((TextView) verify.findViewById(R.id.modifyPhoneNote)).getText().toString());
-        TextView codeButton = askCode(verify, session);
+        ((CEditText) verify.findViewById(R.id.smsNo)).setText(requestSmsCode(verify, "changePhone"));
+        TextView codeButton = verify.findViewById(R.id.smsNo).findViewById(R.id.c_edit_text_right);
         assertFalse(codeButton.isEnabled());
         assertEquals("60秒后重发", codeButton.getText().toString());
-        typeSms(verify, session, "changePhone");
         click(verify, R.id.nextStep);
         await(() -> shadowOf(verify).peekNextStartedActivity() != null);
 
         ModifyPhoneActivity modify = follow(verify, ModifyPhoneActivity.class);
         ((CEditText) modify.findViewById(R.id.phone)).setText("13900139000");
-        askCode(modify, session);
-        typeSms(modify, session, "newPhone");
+        ((CEditText) modify.findViewById(R.id.smsNo)).setText(requestSmsCode(modify, "newPhone"));
         click(modify, R.id.submitBtn);
         await(() -> shadowOf(modify).peekNextStartedActivity() != null);
         follow(modify, LoginActivity.class);
@@ -91,8 +82,7 @@ public class AccountSettingsTest extends StandInTestBase {
         assertTrue(dialog.isShowing() && codeButton.isEnabled() && session.sms.isEmpty());
         dialog.dismiss();
 
-        askCode(modify, session);
-        typeSms(modify, session, "newPhone");
+        ((CEditText) modify.findViewById(R.id.smsNo)).setText(requestSmsCode(modify, "newPhone"));
         phone.setText("13900139001");
         click(modify, R.id.submitBtn);
         assertEquals("当前手机号与验证后的手机号不一致", toast());
@@ -119,13 +109,7 @@ public class AccountSettingsTest extends StandInTestBase {
         await(() -> shadowOf(pwd).peekNextStartedActivity() != null);
         Intent next = shadowOf(pwd).peekNextStartedActivity();
         WebViewH5Pay page = follow(pwd, WebViewH5Pay.class);
-
-        // the browser posts the bank's form
-        Matcher token = Pattern.compile("name=\"token\" value=\"(\\w+)\"").matcher(next.getStringExtra("redirectContent"));
-        assertTrue(token.find());
-        String back = post(server.base() + "/h5/payPwd", "token=" + token.group(1) + "&pwd=654321&pwd2=654321");
-        WebView web = page.findViewById(R.id.webView);
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, back);
+        submitForm(page, "pwd=654321&pwd2=654321");
         assertTrue(page.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         shadowOf(pwd).receiveResult(next, Activity.RESULT_OK, null);
@@ -182,33 +166,6 @@ public class AccountSettingsTest extends StandInTestBase {
         return null;
     }
 
-    /** Taps the code button of the screen's smsNo field and passes the captcha; returns the button. */
-    private static TextView askCode(Activity screen, Session session) {
-        TextView button = screen.findViewById(R.id.smsNo).findViewById(R.id.c_edit_text_right);
-        session.captcha = null;
-        button.performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        // the digits of the captcha image the server drew
-        await(() -> session.captcha != null);
-        ((EditText) dialog.findViewById(R.id.c_pattern_dialog_code)).setText(session.captcha);
-        dialog.findViewById(R.id.c_pattern_dialog_ok).performClick();
-        await(() -> !dialog.isShowing());
-        return button;
-    }
-
-    private static void typeSms(Activity screen, Session session, String role) {
-        ((CEditText) screen.findViewById(R.id.smsNo)).setText(session.sms.get(role)[1]);
-    }
 
     /** Posts the form as a browser would; returns where the server sends it next. */
-    private static String post(String url, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setInstanceFollowRedirects(false);
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(302, c.getResponseCode());
-        return c.getHeaderField("Location");
-    }
 }

@@ -22,7 +22,6 @@ import com.valnolor.creditloan.view.page.password.ForgetPwdSmsCodeActivity;
 import com.valnolor.creditloan.view.page.password.SetPwdActivity;
 import com.valnolor.creditloan.view.page.person.msg.MessageActivity;
 import com.valnolor.creditloan.view.widget.CEditText;
-import com.valnolor.creditloan.view.widget.CPatternDialog;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -35,7 +34,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import stubserver.Member;
-import stubserver.Session;
 import unnamed.CryptoUtil;
 import unnamed.FunctionGridAdapter;
 import unnamed.SignUtils;
@@ -43,30 +41,6 @@ import unnamed.UserPrefs;
 
 /** J3 register, J4 forgot password, J19 log out, J20 expired session, and the rules they rest on. */
 public class AccountTest extends StandInTestBase {
-
-    private static Session session() {
-        String cookie = UserPrefs.getInstance(RuntimeEnvironment.getApplication()).getSession();
-        return server.sessions.get(cookie.substring(cookie.indexOf('=') + 1));
-    }
-
-    /** Opens the captcha dialog from the SMS field's button and answers it; returns the SMS code sent. */
-    private static String requestSmsCode(Activity activity, String role, boolean rightCaptcha) {
-        if (session() != null) session().captcha = null;
-        field(activity, R.id.smsNo).findViewById(R.id.c_edit_text_right).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof CPatternDialog);
-        await(() -> session() != null && session().captcha != null);
-        String captcha = session().captcha;
-        ((EditText) dialog.findViewById(R.id.c_pattern_dialog_code)).setText(rightCaptcha ? captcha : "x" + captcha);
-        dialog.findViewById(R.id.c_pattern_dialog_ok).performClick();
-        if (!rightCaptcha) {
-            await(() -> "图形验证码错误".equals(toast()) && session().captcha != null && !captcha.equals(session().captcha));
-            assertTrue(dialog.isShowing());
-            return null;
-        }
-        await(() -> session().sms.get(role) != null && !dialog.isShowing());
-        return session().sms.get(role)[1];
-    }
 
     private static CEditText field(Activity activity, int id) {
         return activity.findViewById(id);
@@ -79,7 +53,7 @@ public class AccountTest extends StandInTestBase {
         login.openRegister();
         RegisterActivity register = follow(login, RegisterActivity.class);
         field(register, R.id.phoneNum).setText("13900139000");
-        String code = requestSmsCode(register, "register", true);
+        String code = requestSmsCode(register, "register");
         field(register, R.id.smsNo).setText(code);
         field(register, R.id.setPwd).setText("abcdefgh");
         click(register, R.id.btnRegister);
@@ -117,7 +91,7 @@ public class AccountTest extends StandInTestBase {
         click(verify, R.id.btnNext);
         await(() -> shadowOf(verify).peekNextStartedActivity() != null);
         ForgetPwdSmsCodeActivity sms = follow(verify, ForgetPwdSmsCodeActivity.class);
-        String code = requestSmsCode(sms, "findPwd", true);
+        String code = requestSmsCode(sms, "findPwd");
         field(sms, R.id.smsNo).setText(code);
         click(sms, R.id.btnNext);
         await(() -> shadowOf(sms).peekNextStartedActivity() != null);
@@ -162,8 +136,16 @@ public class AccountTest extends StandInTestBase {
         member("13500135000", "abc12345");
         ForgetPwdSmsCodeActivity sms = launch(ForgetPwdSmsCodeActivity.class,
                 new Intent().putExtra("phoneNum", "13500135000"));
-        assertNull(requestSmsCode(sms, "findPwd", false));
-        String code = requestSmsCode(sms, "findPwd", true);
+        String code = requestSmsCode(sms, "findPwd");
+        session().captcha = null;
+        sms.findViewById(R.id.smsNo).findViewById(R.id.c_edit_text_right).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        await(() -> session().captcha != null);
+        String captcha = session().captcha;
+        ((EditText) dialog.findViewById(R.id.c_pattern_dialog_code)).setText("x" + captcha);
+        dialog.findViewById(R.id.c_pattern_dialog_ok).performClick();
+        await(() -> "图形验证码错误".equals(toast()) && session().captcha != null && !captcha.equals(session().captcha));
+        assertTrue(dialog.isShowing() && code.equals(session().sms.get("findPwd")[1]));
         field(sms, R.id.smsNo).setText(code.equals("000000") ? "111111" : "000000");
         click(sms, R.id.btnNext);
         await(() -> "短信验证码错误".equals(toast()));

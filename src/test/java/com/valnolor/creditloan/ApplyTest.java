@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -36,7 +35,6 @@ import com.valnolor.creditloan.view.page.perfectInfo.PerfectInfoActivity;
 import com.valnolor.creditloan.view.page.perfectInfo.PerfectInfoUploadPicActivity;
 import com.valnolor.creditloan.view.widget.CDialog;
 import com.valnolor.creditloan.view.widget.CEditText;
-import com.valnolor.creditloan.view.widget.CPatternDialog;
 import com.valnolor.creditloan.view.widget.ChooseDateDialog;
 import com.valnolor.creditloan.view.widget.WaitDialog;
 import com.valnolor.creditloan.view.widget.select.SelectData;
@@ -48,15 +46,10 @@ import org.robolectric.shadows.ShadowDialog;
 import java.awt.Color;
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import stubserver.Member;
-import stubserver.Session;
 import stubserver.StubServer;
 
 /** Applying for an instalment: J6 apply, J7 material status, J8 profile form, J9 ID photos, J10 bank card. */
@@ -323,16 +316,8 @@ public class ApplyTest extends StandInTestBase {
         TextView resend = verify.findViewById(R.id.smsNo).findViewById(R.id.c_edit_text_right);
         assertEquals("60秒后重发", resend.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
-        resend.performClick();
-        CPatternDialog captcha = (CPatternDialog) ShadowDialog.getLatestDialog();
-        Session session = server.sessions.values().stream().filter(s -> s.member == m).findFirst().get();
-        await(() -> session.captcha != null);
-        ((EditText) captcha.findViewById(R.id.c_pattern_dialog_code)).setText(session.captcha);
-        captcha.findViewById(R.id.c_pattern_dialog_ok).performClick();
-        await(() -> !captcha.isShowing());
+        type(verify, R.id.smsNo, requestSmsCode(verify, "bindCard"));
         assertFalse(resend.isEnabled());
-
-        type(verify, R.id.smsNo, session.sms.get("bindCard")[1]);
         click(verify, R.id.nextStep);
         Intent withhold = started(verify);
         authorise(follow(verify, WebViewH5Pay.class));
@@ -396,15 +381,7 @@ public class ApplyTest extends StandInTestBase {
 
     /** Plays the browser on the bank's withholding page the screen shows, then hands it the return address. */
     static void authorise(WebViewH5Pay page) throws Exception {
-        WebView web = page.findViewById(R.id.webView);
-        Matcher token = Pattern.compile("name=\"token\" value=\"(\\w+)\"").matcher(shadowOf(web).getLastLoadDataWithBaseURL().data);
-        assertTrue(token.find());
-        HttpURLConnection c = (HttpURLConnection) new URL(server.base() + "/h5/withhold").openConnection();
-        c.setInstanceFollowRedirects(false);
-        c.setDoOutput(true);
-        c.getOutputStream().write(("token=" + token.group(1) + "&agree=1&pwd=123456&pwd2=123456").getBytes());
-        assertEquals(302, c.getResponseCode());
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, c.getHeaderField("Location"));
+        submitForm(page, "agree=1&pwd=123456&pwd2=123456");
         finishedOk(page);
     }
 

@@ -29,14 +29,10 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import stubserver.LoanApi;
 import stubserver.Member;
@@ -86,20 +82,7 @@ public class MyInstalmentTest extends StandInTestBase {
     static Intent checkout(Activity from) throws Exception {
         Intent intent = started(from, WebViewH5Pay.class);
         WebViewH5Pay pay = launch(WebViewH5Pay.class, intent);
-        String form = intent.getStringExtra("redirectContent");
-        Matcher action = Pattern.compile("action=\"([^\"]+)\"").matcher(form);
-        assertTrue(action.find());
-        StringBuilder body = new StringBuilder();
-        Matcher field = Pattern.compile("name=\"([^\"]+)\" value=\"([^\"]*)\"").matcher(form);
-        while (field.find()) body.append(field.group(1)).append('=').append(field.group(2)).append('&');
-        HttpURLConnection c = (HttpURLConnection) new URL(action.group(1)).openConnection();
-        c.setInstanceFollowRedirects(false);
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        WebView web = pay.findViewById(R.id.webView);
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, c.getHeaderField("Location"));
+        submitForm(pay, "");
         assertTrue(pay.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
         return intent;

@@ -16,7 +16,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -210,10 +209,5 @@ public class PushWeChatScreensTest extends StandInTestBase {
         view.layout(0, 0, w, h);
         view.draw(new Canvas(bitmap));
         return bitmap;
-    }
-
-    private static void touch(android.view.View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 }
