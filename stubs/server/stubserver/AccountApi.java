@@ -1,3 +1,5 @@
+// Account endpoints of the server stand-in: version check, salt, captcha, SMS, register, login,
+// passwords, phone change, messages, avatar, invite and share material, protocol pages.
 package stubserver;
 
 import static stubserver.StubServer.check;
@@ -26,10 +28,6 @@ import javax.imageio.ImageIO;
 
 import unnamed.CryptoUtil;
 
-/**
- * Account endpoints of the server stand-in: version check, salt, captcha, SMS, register, login,
- * passwords, phone change, messages, avatar, invite and share material, protocol pages.
- */
 class AccountApi {
     private static final String PHONE = "1\\d{10}";
 
@@ -54,7 +52,6 @@ class AccountApi {
             r.session.captcha = StubServer.randomDigits(4);
             return png(captchaPng(r.session.captcha));
         };
-        s.route("/api/ex/captcha/image", captcha);
         s.page("/api/ex/captcha/image", captcha);
         s.route("/api/ex/sms/send", r -> {
             String role = s.smsRole(r.need("busiType")), phone = r.p("loginName");
@@ -122,8 +119,6 @@ class AccountApi {
             r.member.pushToken = r.p("token");
             return ok(map());
         });
-        s.route("/api/member/my/getMemberId", r -> StubServer.okBody(map("memberId", r.member.id)));
-
         s.route("/api/message/my/query", r -> queryMessages(r));
         s.route("/api/message/my/tagRead", r -> {
             String id = r.need("noticeId");
@@ -149,7 +144,6 @@ class AccountApi {
             return ok(map());
         };
         s.route("/api/member/uploadMemberImg", upload);
-        s.route("/api/member/my/headImg", upload);
         StubServer.Handler avatar = r -> png(r.member.avatar != null ? r.member.avatar
                 : StubServer.shapePng(96, 96, new Color(0xDDDDDD), new Color(0x8899AA)));
         s.route("/api/member/downloadMemberImg", avatar);

@@ -1,3 +1,4 @@
+// A member of the server stand-in. Endpoint files keep what else they need in ext.
 package stubserver;
 
 import java.util.ArrayList;
@@ -8,7 +9,6 @@ import java.util.Map;
 
 import unnamed.CryptoUtil;
 
-/** A member of the server stand-in. Endpoint files keep what else they need in ext. */
 public class Member {
     public final String id;
     public String phone;

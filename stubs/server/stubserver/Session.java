@@ -1,9 +1,9 @@
+// A session of the server stand-in, named by the SID cookie; anonymous until login.
 package stubserver;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/** A session of the server stand-in, named by the SID cookie; anonymous until login. */
 public class Session {
     public final String id;
     public Member member;

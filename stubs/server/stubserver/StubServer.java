@@ -132,18 +132,14 @@ public class StubServer {
             System.setProperty("java.awt.headless", "true");
             StubServer s = new StubServer(port);
             AccountApi.install(s);
-            try {
-                Class.forName("stubserver.LoanApi").getMethod("install", StubServer.class).invoke(null, s);
-            } catch (ClassNotFoundException absent) {
-                // the loan endpoints are not there yet
-            }
+            LoanApi.install(s);
             s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
             s.http.createContext("/", s::serve);
             s.executor = Executors.newCachedThreadPool();
             s.http.setExecutor(s.executor);
             s.http.start();
             return s;
-        } catch (IOException | ReflectiveOperationException e) {
+        } catch (IOException e) {
             throw new IllegalStateException(e);
         }
     }

@@ -12,8 +12,8 @@ public class ImageUtils {
 
     /**
      * Scales the picture down so that its longer side is at most MAX_SIDE; a smaller one is kept.
+     * A picture that could not be read stays null; the upload then goes out without a file.
      */
-    /** A picture that could not be read stays null, and so sends no upload. */
     public static Bitmap compress(Bitmap bitmap) {
         if (bitmap == null) return null;
         int side = Math.max(bitmap.getWidth(), bitmap.getHeight());

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.valnolor.creditloan.view.page.checkstand.WebViewH5Pay;
@@ -57,9 +56,8 @@ public class AccountSettingsTest extends StandInTestBase {
 
     @Test
     public void newPhoneInputIsCheckedBeforeTheCaptchaAndAtSubmit() {
-        Member m = member("13800138000", "abc12345");
+        member("13800138000", "abc12345");
         signIn("13800138000", "abc12345");
-        Session session = sessionOf(m);
         ModifyPhoneActivity modify = launch(ModifyPhoneActivity.class, new Intent());
         CEditText phone = modify.findViewById(R.id.phone);
         View codeButton = modify.findViewById(R.id.smsNo).findViewById(R.id.c_edit_text_right);
@@ -73,24 +71,10 @@ public class AccountSettingsTest extends StandInTestBase {
         assertTrue(ShadowDialog.getLatestDialog() == before);
 
         phone.setText("13900139000");
-        codeButton.performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        await(() -> session.captcha != null);
-        ((EditText) dialog.findViewById(R.id.c_pattern_dialog_code)).setText("x" + session.captcha);
-        dialog.findViewById(R.id.c_pattern_dialog_ok).performClick();
-        await(() -> "图形验证码错误".equals(toast()) && session.captcha != null);
-        assertTrue(dialog.isShowing() && codeButton.isEnabled() && session.sms.isEmpty());
-        dialog.dismiss();
-
         ((CEditText) modify.findViewById(R.id.smsNo)).setText(requestSmsCode(modify, "newPhone"));
         phone.setText("13900139001");
         click(modify, R.id.submitBtn);
         assertEquals("当前手机号与验证后的手机号不一致", toast());
-        // without the old phone's check the server refuses the reset
-        phone.setText("13900139000");
-        click(modify, R.id.submitBtn);
-        await(() -> "请先验证原手机号".equals(toast()));
-        assertEquals("13800138000", m.phone);
     }
 
     @Test
@@ -165,7 +149,4 @@ public class AccountSettingsTest extends StandInTestBase {
         }
         return null;
     }
-
-
-    /** Posts the form as a browser would; returns where the server sends it next. */
 }

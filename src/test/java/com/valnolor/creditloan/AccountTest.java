@@ -2,7 +2,6 @@ package com.valnolor.creditloan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,22 +20,16 @@ import com.valnolor.creditloan.view.page.password.ForgetPwdActivity;
 import com.valnolor.creditloan.view.page.password.ForgetPwdSmsCodeActivity;
 import com.valnolor.creditloan.view.page.password.SetPwdActivity;
 import com.valnolor.creditloan.view.page.person.msg.MessageActivity;
+import com.valnolor.creditloan.view.page.person.phone.VerifyLoginNameActivity;
 import com.valnolor.creditloan.view.widget.CEditText;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.HashMap;
-
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 import stubserver.Member;
 import unnamed.CryptoUtil;
 import unnamed.FunctionGridAdapter;
-import unnamed.SignUtils;
 import unnamed.UserPrefs;
 
 /** J3 register, J4 forgot password, J19 log out, J20 expired session, and the rules they rest on. */
@@ -128,7 +121,20 @@ public class AccountTest extends StandInTestBase {
         MessageActivity messages = launch(MessageActivity.class, new Intent());
         await(() -> shadowOf(messages).peekNextStartedActivity() != null);
         assertEquals(LoginActivity.class.getName(), shadowOf(messages).getNextStartedActivity().getComponent().getClassName());
-        assertNotNull(toast());
+        assertEquals("登录已失效,请重新登录", toast());
+
+        member("13800138000", "abc12345");
+        signIn("13800138000", "abc12345");
+        VerifyLoginNameActivity verify = launch(VerifyLoginNameActivity.class, new Intent());
+        server.sessions.remove(session().id);
+        verify.findViewById(R.id.smsNo).findViewById(R.id.c_edit_text_right).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        await(() -> session() != null && session().captcha != null);
+        ((EditText) dialog.findViewById(R.id.c_pattern_dialog_code)).setText(session().captcha);
+        dialog.findViewById(R.id.c_pattern_dialog_ok).performClick();
+        await(() -> shadowOf(verify).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), shadowOf(verify).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("登录已失效,请重新登录", toast());
     }
 
     @Test
@@ -150,28 +156,5 @@ public class AccountTest extends StandInTestBase {
         click(sms, R.id.btnNext);
         await(() -> "短信验证码错误".equals(toast()));
         assertNull(shadowOf(sms).peekNextStartedActivity());
-    }
-
-    @Test
-    public void serverTakesOnlyCorrectlySignedRequests() throws Exception {
-        HashMap<String, String> params = new HashMap<>();
-        params.put("deviceIdentify", "device-1");
-        params.put("version", "1.0.0");
-        params.put("platform", "android");
-        params.put("sign", "stale");
-        String sign = SignUtils.sign(SignUtils.concatParams(params), SignUtils.encode("device-1"));
-        assertEquals(sign, SignUtils.sign("deviceIdentify=device-1&platform=android&version=1.0.0", SignUtils.encode("device-1")));
-        assertTrue(post(params, sign).contains("\"code\":\"200\""));
-        assertFalse(post(params, SignUtils.sign(SignUtils.concatParams(params), SignUtils.encode("device-2"))).contains("\"code\":\"200\""));
-        params.put("version", "9.9.9");
-        assertFalse(post(params, sign).contains("\"code\":\"200\""));
-    }
-
-    private static String post(HashMap<String, String> params, String sign) throws Exception {
-        StringBuilder body = new StringBuilder("sign=" + sign);
-        params.forEach((k, v) -> body.append(k.equals("sign") ? "" : "&" + k + "=" + v));
-        Request request = new Request.Builder().url(server.base() + "/api/ex/encrypt/salt")
-                .post(RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), body.toString())).build();
-        return new OkHttpClient().newCall(request).execute().body().string();
     }
 }

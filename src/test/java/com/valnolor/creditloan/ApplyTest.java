@@ -209,7 +209,7 @@ public class ApplyTest extends StandInTestBase {
         PerfectInfoActivity info = fillProfile();
         int[] fields = {R.id.editName, R.id.idCode, R.id.monthSalary, R.id.emergency_contact_phone};
         String[] wrong = {"Zhang", "1101011990", "100000000.5", "1390013"}, right = new String[4];
-        String[] toasts = {"请输入正确姓名", "请输入正确的身份证号", "工资月收入金额范围0 ~ 100000000", info.getString(R.string.input_phone_invalid)};
+        String[] toasts = {"\u8bf7\u8f93\u5165\u6b63\u786e\u59d3\u540d", "\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u8eab\u4efd\u8bc1\u53f7", "\u5de5\u8d44\u6708\u6536\u5165\u91d1\u989d\u8303\u56f40 ~ 100000000", info.getString(R.string.input_phone_invalid)};
         for (int i = 0; i < fields.length; i++) {
             right[i] = text(info, fields[i]);
             type(info, fields[i], wrong[i]);
@@ -307,6 +307,10 @@ public class ApplyTest extends StandInTestBase {
         cardNum.getEditableText().insert(2, "9");
         assertEquals("6291 7000 0100 0123 4|3", cardNum.getText() + "|" + cardNum.getSelectionEnd());
         cardNum.getEditableText().delete(2, 3);
+        cardNum.getEditText().setSelection(7);
+        cardNum.getEditableText().insert(7, "5");
+        assertEquals("6217 0050 0100 0123 4|8", cardNum.getText() + "|" + cardNum.getSelectionEnd());
+        cardNum.getEditableText().delete(7, 8);
         assertFalse(cardInfo.findViewById(R.id.nextStep).isEnabled());
         type(cardInfo, R.id.phone, "13912345678");
         click(cardInfo, R.id.nextStep);

@@ -17,76 +17,76 @@ import unnamed.ImageLoader;
  */
 public class AsyncImageView extends ImageView implements ImageLoader.ImageCallback {
 
-    private boolean circular;
-    private OnLoadedListener loadedListener;
-    /**
-     * The latest address asked for; a slower earlier download that ends later is dropped.
-     */
-    private String url;
+	private boolean circular;
+	private OnLoadedListener loadedListener;
+	/**
+	 * The latest address asked for; a slower earlier download that ends later is dropped.
+	 */
+	private String url;
 
-    public interface OnLoadedListener {
-        /**
-         * bitmap is null when the download failed; the view then keeps its old picture.
-         */
-        void loaded(Bitmap bitmap);
-    }
+	public interface OnLoadedListener {
+		/**
+		 * bitmap is null when the download failed; the view then keeps its old picture.
+		 */
+		void loaded(Bitmap bitmap);
+	}
 
-    public AsyncImageView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
+	public AsyncImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
 
-    /**
-     * Later bitmaps are drawn as the largest centred circle.
-     */
-    public void setCircular(boolean circular) {
-        this.circular = circular;
-    }
+	/**
+	 * Later bitmaps are drawn as the largest centred circle.
+	 */
+	public void setCircular(boolean circular) {
+		this.circular = circular;
+	}
 
-    public void setLoadedListener(OnLoadedListener listener) {
-        loadedListener = listener;
-    }
+	public void setLoadedListener(OnLoadedListener listener) {
+		loadedListener = listener;
+	}
 
-    /**
-     * Always downloads, keeping no copy.
-     */
-    public void downloadNoCache(String url) {
-        this.url = url;
-        new ImageLoader(getContext()).loadImage(url, this);
-    }
+	/**
+	 * Always downloads, keeping no copy.
+	 */
+	public void downloadNoCache(String url) {
+		this.url = url;
+		new ImageLoader(getContext()).loadImage(url, this);
+	}
 
-    /**
-     * Downloads once and keeps the bitmap in memory for the next view that shows the same url.
-     */
-    public void downloadCache2memory(String url) {
-        this.url = url;
-        new ImageLoader(getContext()).loadImageNoCookie(url, this);
-    }
+	/**
+	 * Downloads once and keeps the bitmap in memory for the next view that shows the same url.
+	 */
+	public void downloadCache2memory(String url) {
+		this.url = url;
+		new ImageLoader(getContext()).loadImageNoCookie(url, this);
+	}
 
-    @Override
-    public void onImageLoaded(Bitmap bitmap, String url) {
-        if (!url.equals(this.url)) {
-            return;
-        }
-        if (bitmap != null) {
-            setImageBitmap(bitmap);
-        }
-        if (loadedListener != null) {
-            loadedListener.loaded(bitmap);
-        }
-    }
+	@Override
+	public void onImageLoaded(Bitmap bitmap, String url) {
+		if (!url.equals(this.url)) {
+			return;
+		}
+		if (bitmap != null) {
+			setImageBitmap(bitmap);
+		}
+		if (loadedListener != null) {
+			loadedListener.loaded(bitmap);
+		}
+	}
 
-    @Override
-    public void setImageBitmap(Bitmap bitmap) {
-        if (circular && bitmap != null) {
-            int size = Math.min(bitmap.getWidth(), bitmap.getHeight());
-            Bitmap round = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
-            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-            Bitmap square = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - size) / 2,
-                    (bitmap.getHeight() - size) / 2, size, size);
-            paint.setShader(new BitmapShader(square, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
-            new Canvas(round).drawCircle(size / 2f, size / 2f, size / 2f, paint);
-            bitmap = round;
-        }
-        super.setImageBitmap(bitmap);
-    }
+	@Override
+	public void setImageBitmap(Bitmap bitmap) {
+		if (circular && bitmap != null) {
+			int size = Math.min(bitmap.getWidth(), bitmap.getHeight());
+			Bitmap round = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+			Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+			Bitmap square = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - size) / 2,
+					(bitmap.getHeight() - size) / 2, size, size);
+			paint.setShader(new BitmapShader(square, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+			new Canvas(round).drawCircle(size / 2f, size / 2f, size / 2f, paint);
+			bitmap = round;
+		}
+		super.setImageBitmap(bitmap);
+	}
 }

@@ -10,46 +10,46 @@ import android.util.AttributeSet;
  */
 public class CEditTextSMS extends CEditText {
 
-    private CountDownTimer timer;
+	private CountDownTimer timer;
 
-    public CEditTextSMS(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
+	public CEditTextSMS(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
 
-    @Override
-    public void listener() {
-        rightBtn.setVisibility(VISIBLE);
-        onCountDownFinished();
-    }
+	@Override
+	public void listener() {
+		rightBtn.setVisibility(VISIBLE);
+		onCountDownFinished();
+	}
 
-    public void setRightBtnClick(OnClickListener listener) {
-        rightBtn.setOnClickListener(listener);
-    }
+	public void setRightBtnClick(OnClickListener listener) {
+		rightBtn.setOnClickListener(listener);
+	}
 
-    public void runCountDown() {
-        onCountDownFinished();
-        rightBtn.setEnabled(false);
-        timer = new CountDownTimer(60000, 1000) {
-            @Override
-            public void onTick(long millisUntilFinished) {
-                rightBtn.setText((millisUntilFinished + 999) / 1000 + "秒后重发");
-            }
+	public void runCountDown() {
+		onCountDownFinished();
+		rightBtn.setEnabled(false);
+		timer = new CountDownTimer(60000, 1000) {
+			@Override
+			public void onTick(long millisUntilFinished) {
+				rightBtn.setText((millisUntilFinished + 999) / 1000 + "秒后重发");
+			}
 
-            @Override
-            public void onFinish() {
-                onCountDownFinished();
-            }
-        }.start();
-    }
+			@Override
+			public void onFinish() {
+				onCountDownFinished();
+			}
+		}.start();
+	}
 
-    /**
-     * Stops a running countdown and makes the button ready to ask again.
-     */
-    public void onCountDownFinished() {
-        if (timer != null) {
-            timer.cancel();
-        }
-        rightBtn.setEnabled(true);
-        rightBtn.setText("获取验证码");
-    }
+	/**
+	 * Stops a running countdown and makes the button ready to ask again.
+	 */
+	public void onCountDownFinished() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		rightBtn.setEnabled(true);
+		rightBtn.setText("获取验证码");
+	}
 }

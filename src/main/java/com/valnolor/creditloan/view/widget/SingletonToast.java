@@ -9,27 +9,27 @@ import android.widget.Toast;
  */
 public class SingletonToast {
 
-    private static SingletonToast instance = new SingletonToast();
-    private Toast toast;
+	private static SingletonToast instance = new SingletonToast();
+	private Toast toast;
 
-    public static SingletonToast getInstance() {
-        return instance;
-    }
+	public static SingletonToast getInstance() {
+		return instance;
+	}
 
-    public Toast makeText(Context context, CharSequence text, int duration) {
-        if (toast != null) {
-            toast.cancel();
-        }
-        toast = Toast.makeText(context.getApplicationContext(), text, duration);
-        return toast;
-    }
+	public Toast makeText(Context context, CharSequence text, int duration) {
+		if (toast != null) {
+			toast.cancel();
+		}
+		toast = Toast.makeText(context.getApplicationContext(), text, duration);
+		return toast;
+	}
 
-    /**
-     * The same toast in the middle of the screen.
-     */
-    public Toast makeTextWithSpecificGravity(Context context, CharSequence text, int duration) {
-        Toast centred = makeText(context, text, duration);
-        centred.setGravity(Gravity.CENTER, 0, 0);
-        return centred;
-    }
+	/**
+	 * The same toast in the middle of the screen.
+	 */
+	public Toast makeTextWithSpecificGravity(Context context, CharSequence text, int duration) {
+		Toast centred = makeText(context, text, duration);
+		centred.setGravity(Gravity.CENTER, 0, 0);
+		return centred;
+	}
 }

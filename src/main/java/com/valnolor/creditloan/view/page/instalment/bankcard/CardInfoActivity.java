@@ -188,7 +188,7 @@ public class CardInfoActivity extends BaseActivity implements BindBankCardView {
             StringBuffer cardNum = new StringBuffer(cardNumInput.getText().replace(" ", ""));
             // 卡号数字未变化时不重新格式化
             if (!lastCardNum.equals(cardNum.toString())) {
-                int selectionStart = cardNumInput.getSelectionEnd();
+                int selectionStart = cardNumInput.getText().substring(0, cardNumInput.getSelectionEnd()).replace(" ", "").length();
                 // 每4位数字后插入空格
                 for (int k = 0; k < cardNum.length(); k++) {
                     if (k == 4 || k == 9 || k == 14 || k == 19 || k == 24) {
