@@ -150,21 +150,24 @@ public class LoanApi {
             check(name.matches("[\\u4e00-\\u9fa5]{2,15}"), "请输入正确姓名");
             check(certNo.matches("\\d{17}[\\dXx]"), "请输入正确身份证号");
             check(r.need("monthSalary").matches("\\d+(\\.\\d{1,2})?"), "请输入正确月收入");
+            String entry = r.p("entryTime"), entryTime = null;
+            if (entry != null && !entry.isEmpty()) { // empty: no entry date picked
+                try {
+                    // "2015-3-1" or "2015-03-01" from the form; read back as epoch milliseconds
+                    String[] ymd = entry.split("-");
+                    LocalDate day = LocalDate.of(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]), Integer.parseInt(ymd[2]));
+                    entryTime = "" + day.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+                } catch (RuntimeException badDate) {
+                    throw StubServer.refuse("入职时间格式错误");
+                }
+            }
             Map<String, String> p = r.member.profile;
             String batchId = r.p("batchId") != null ? r.p("batchId") : p.getOrDefault("batchId", randomHex(8));
             for (String key : PROFILE.split(",")) p.put(key, r.p(key));
             p.put("realName", name);
             p.put("certNo", certNo.toUpperCase());
             p.put("batchId", batchId);
-            p.put("entryTime", null);
-            try {
-                // "2015-3-1" or "2015-03-01" from the form; read back as epoch milliseconds
-                String[] ymd = r.need("entryTime").split("-");
-                LocalDate day = LocalDate.of(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]), Integer.parseInt(ymd[2]));
-                p.put("entryTime", "" + day.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli());
-            } catch (RuntimeException noDate) {
-                // no entry date picked
-            }
+            p.put("entryTime", entryTime);
             return StubServer.okBody(map());
         });
         s.route("/api/credit/fd/uploadICImg", r -> {

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Handler;
 import android.util.Log;
 
@@ -113,6 +114,7 @@ public class ApiRequester {
                             deliverError("0002", "\u6570\u636e\u89e3\u6790\u9519\u8bef", listener);
                         }
                     } else {
+                        response.close();
                         deliverError("0002", "\u7f51\u7edc\u8bf7\u6c42\u9519\u8bef", listener);
                     }
                 }
@@ -131,10 +133,11 @@ public class ApiRequester {
         Call call = null;
         StringBuffer sb = new StringBuffer();
         // Entries with null values are left out. An empty map, or one whose values are all null,
-        // leaves sb empty, so subSequence(0, -1) throws and the listener gets "0003".
+        // leaves sb empty, so subSequence(0, -1) throws and the listener gets "0003". Values are
+        // percent-encoded as UTF-8.
         for (String key : formData.keySet()) {
             if (formData.get(key) != null)
-                sb.append(key + "=" + formData.get(key) + "&");
+                sb.append(key + "=" + Uri.encode(formData.get(key)) + "&");
         }
         try {
             // This drops the trailing '&', so "a=1&b=2&" becomes "a=1&b=2".
@@ -163,6 +166,7 @@ public class ApiRequester {
                             deliverError("0002", "\u6570\u636e\u89e3\u6790\u9519\u8bef", listener);
                         }
                     } else {
+                        response.close();
                         deliverError("0002", "\u7f51\u7edc\u8bf7\u6c42\u9519\u8bef", listener);
                     }
                 }
@@ -212,6 +216,7 @@ public class ApiRequester {
                             deliverError("0002", "\u6570\u636e\u89e3\u6790\u9519\u8bef", listener);
                         }
                     } else {
+                        response.close();
                         deliverError("0002", "\u7f51\u7edc\u8bf7\u6c42\u9519\u8bef", listener);
                     }
                 }
@@ -255,8 +260,7 @@ public class ApiRequester {
                 public void onResponse(Call call, Response response) throws IOException {
                     if (response.isSuccessful()) {
                         saveCookies(response.headers());
-                        try {
-                            InputStream inputStream = response.body().byteStream();
+                        try (InputStream inputStream = response.body().byteStream()) {
                             // decodeStream returns null for data it cannot decode, and that null
                             // is delivered as a bitmap rather than as an error.
                             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
@@ -265,6 +269,7 @@ public class ApiRequester {
                             deliverError("0002", "\u6570\u636e\u89e3\u6790\u9519\u8bef", listener);
                         }
                     } else {
+                        response.close();
                         deliverError("0002", "\u7f51\u7edc\u8bf7\u6c42\u9519\u8bef", listener);
                     }
                 }

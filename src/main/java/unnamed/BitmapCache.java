@@ -10,7 +10,6 @@ import io.bugtags.agent.instrumentation.HttpInstrumentation;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -89,12 +88,12 @@ public class BitmapCache {
 						// Saved as JPEG at quality 100, so any transparency in the source is not
 						// kept.
 						image.compress(Bitmap.CompressFormat.JPEG, 100, out);
+						out.close();
 					}
-							
-					is.close();
-					urlConnection.disconnect();
 				}
+				is.close();
 			}
+			urlConnection.disconnect();
 		} catch (IOException e) {
 			e.printStackTrace();
 			image = null;
@@ -159,9 +158,11 @@ public class BitmapCache {
 		        
 			try {
 				if(img.exists()) {
-					bitmap = BitmapFactory.decodeStream(new FileInputStream(imgPath));
+					FileInputStream in = new FileInputStream(imgPath);
+					bitmap = BitmapFactory.decodeStream(in);
+					in.close();
 				}
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}

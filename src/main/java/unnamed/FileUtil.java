@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -15,9 +16,9 @@ public class FileUtil {
             File file = new File(filePath + fileName);
             if (!file.getParentFile().exists())
                 file.getParentFile().mkdirs();
-            OutputStreamWriter outStream = new OutputStreamWriter(new FileOutputStream(file));
-            outStream.write(content);
-            outStream.close();
+            try (OutputStreamWriter outStream = new OutputStreamWriter(new FileOutputStream(file))) {
+                outStream.write(content);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -32,12 +33,15 @@ public class FileUtil {
             File f = new File(filePath + fileName);
             if (f.exists()) {
                 FileInputStream fileStream = new FileInputStream(f);
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 byte buf[] = new byte[1024];
                 int count = 0;
                 while ((count = fileStream.read(buf)) > 0) {
-                    fileStr += new String(buf, 0, count);
+                    bytes.write(buf, 0, count);
                 }
                 fileStream.close();
+                // Decoded once, so a character split between two reads stays whole.
+                fileStr = bytes.toString();
             }
 
         } catch (Exception e) {

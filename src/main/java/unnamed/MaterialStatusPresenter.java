@@ -95,6 +95,7 @@ public class MaterialStatusPresenter extends RequestErrorPresenter<UserInfoView>
             userInfo = res.body.data;
             refreshView();
         } else if (RequestInfo.APPLY.getOperationType().equals(operationType)) {
+            getView().getBaseActivity().hideWaitDialog();
             ApplyRes res = (ApplyRes) response;
             Intent it = new Intent(getView().getBaseActivity(), ResultActivity.class);
             it.putExtra("result", res.body.data);

@@ -60,21 +60,21 @@ public class MessageListPresenter extends RequestErrorPresenter<MessageListView>
         getView().getBaseActivity().hideWaitDialog();
         if (RequestInfo.QUERY_MESSAGE.getOperationType().equals(operationType)) {
             MessageQueryRes res = (MessageQueryRes) obj;
-            // Clearing waits for a successful refresh answer, so the old list stays visible until
-            // then.
-            if ("refresh".equals(currentTag)) {
-                messages.clear();
-            }
-            // If there is no paginator the items are ignored and finishLoading is not called, but
-            // the current list is still shown.
+            // If there is no paginator the items are ignored and the current list is kept and
+            // shown. Loading ends either way.
             if (res.body != null && res.body.data != null && res.body.data.paginator != null) {
+                // Clearing waits for a successful refresh answer, so the old list stays visible
+                // until then.
+                if ("refresh".equals(currentTag)) {
+                    messages.clear();
+                }
                 appendNewMessages(res.body.data.items);
                 // More pages exist while the reported page differs from lastPage. For example,
                 // page 3 of 3 gives false.
                 getView().setHasMore(res.body.data.paginator.page != res.body.data.paginator.lastPage);
-                getView().finishLoading();
                 page = res.body.data.paginator.page;
             }
+            getView().finishLoading();
             getView().showMessages(messages);
 
         } else if (RequestInfo.TAG_READ_ALL.getOperationType().equals(operationType)) {

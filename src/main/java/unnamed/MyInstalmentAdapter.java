@@ -69,13 +69,15 @@ public class MyInstalmentAdapter extends BaseAdapter {
 		}else{
 			holder.status.setBackgroundResource(R.mipmap.review_fail);
 		}
-		// Only 年, 月 and 日 set the limit text, and 月 is shown as 个月.
+		// 年, 月 and 日 set the limit text, with 月 shown as 个月; any other unit clears it.
 		if(items.get(position).durationType.equals("年")){
 			holder.limit.setText(items.get(position).dueTime+"年");
 		}else if(items.get(position).durationType.equals("月")){
 			holder.limit.setText(items.get(position).dueTime+"个月");
 		}else if(items.get(position).durationType.equals("日")){
 			holder.limit.setText(items.get(position).dueTime+"日");
+		}else{
+			holder.limit.setText("");
 		}
 
 		return view;

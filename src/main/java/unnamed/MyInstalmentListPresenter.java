@@ -48,16 +48,20 @@ public class MyInstalmentListPresenter extends RequestErrorPresenter<MyInstalmen
                 // the old list on screen.
                 instalments.clear();
             }
-            if (res.body != null) {
+            // A reply without data adds nothing, and one without a paginator leaves the page and
+            // the load-more state as they were; loading ends either way.
+            if (res.body != null && res.body.data != null) {
                 appendNewItems(res.body.data.items);
-                getView().showInstalments(instalments);
+            }
+            getView().showInstalments(instalments);
+            if (res.body != null && res.body.data != null && res.body.data.paginator != null) {
                 page = res.body.data.paginator.page;
                 // More pages remain while page differs from lastPage. For example, page 2 with
                 // lastPage 3 gives true.
                 getView().setHasMore(
                         res.body.data.paginator.page != res.body.data.paginator.lastPage);
-                getView().onLoadComplete();
             }
+            getView().onLoadComplete();
         }
     }
 

@@ -25,6 +25,7 @@ public class ResetPasswordPresenter extends RequestErrorPresenter<ResetPasswordV
     public void onSuccess(String tag, Object obj, String operationType, String currentTag) {
         // After DO_RESET succeeds the login screen is opened.
         if (RequestInfo.DO_RESET.getOperationType().equals(operationType)) {
+            getView().getBaseActivity().hideWaitDialog();
             Intent intent = new Intent(getView().getBaseActivity(), LoginActivity.class);
             getView().getBaseActivity().startActivity(intent);
         }

@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.valnolor.creditloan.mode.perfectInfo.AreaListRes;
 import com.valnolor.creditloan.view.page.checkstand.WebViewH5Pay;
 import com.valnolor.creditloan.view.page.comm.WebViewH5Activity;
 import com.valnolor.creditloan.view.page.customview.wheel.WheelView;
@@ -48,6 +49,8 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import stubserver.Member;
 import stubserver.StubServer;
@@ -178,19 +181,20 @@ public class ApplyTest extends StandInTestBase {
 
         click(status, R.id.instalmentBtn);
         started(status);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(text(follow(status, ResultActivity.class), R.id.stepOneDes).startsWith("请求分期3000.00元，期限3个月"));
     }
 
     @Test
     public void profileFormSavesThroughPickersAndComesBackPrefilledAndLocked() {
         Member m = login();
-        PerfectInfoActivity info = fillProfile();
+        PerfectInfoActivity info = fillProfile(true);
         click(info, R.id.btnNext);
         Intent upload = started(info);
         assertEquals(PerfectInfoUploadPicActivity.class.getName(), upload.getComponent().getClassName());
-        assertEquals("张三/11010119900101123X/广东省深圳市/海淀区/苏州市/配偶", m.profile.get("realName") + "/" + m.profile.get("certNo") + "/"
+        assertEquals("张三/11010119900101123X/广东省深圳市/海淀区/苏州市/配偶/星火&软件+1", m.profile.get("realName") + "/" + m.profile.get("certNo") + "/"
                 + m.profile.get("residentProvince") + m.profile.get("residentCity") + "/" + m.profile.get("stationArea") + "/"
-                + m.profile.get("companyCity") + "/" + m.profile.get("emergencyRelation"));
+                + m.profile.get("companyCity") + "/" + m.profile.get("emergencyRelation") + "/" + m.profile.get("company"));
         shadowOf(info).receiveResult(upload, Activity.RESULT_OK, null);
         finishedOk(info);
 
@@ -206,7 +210,7 @@ public class ApplyTest extends StandInTestBase {
     @Test
     public void profileChecksRunInOrderBeforeAnythingIsSent() {
         Member m = login();
-        PerfectInfoActivity info = fillProfile();
+        PerfectInfoActivity info = fillProfile(false);
         int[] fields = {R.id.editName, R.id.idCode, R.id.monthSalary, R.id.emergency_contact_phone};
         String[] wrong = {"Zhang", "1101011990", "100000000.5", "1390013"}, right = new String[4];
         String[] toasts = {"\u8bf7\u8f93\u5165\u6b63\u786e\u59d3\u540d", "\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u8eab\u4efd\u8bc1\u53f7", "\u5de5\u8d44\u6708\u6536\u5165\u91d1\u989d\u8303\u56f40 ~ 100000000", info.getString(R.string.input_phone_invalid)};
@@ -220,6 +224,10 @@ public class ApplyTest extends StandInTestBase {
             type(info, fields[i], right[i]);
         }
         assertTrue(m.profile.isEmpty());
+        // the entry date is not required
+        click(info, R.id.btnNext);
+        started(info);
+        assertEquals("张三", m.profile.get("realName"));
     }
 
     @Test
@@ -250,6 +258,38 @@ public class ApplyTest extends StandInTestBase {
         picker.findViewById(R.id.okBtn).performClick();
         shadowOf(info).receiveResult(open, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("江苏省南京市玄武区", text(info, R.id.residentProvince) + text(info, R.id.residentCity) + text(info, R.id.residentArea));
+    }
+
+    @Test
+    public void areaPickerTakesProvincesWithoutCitiesAndCitiesWithoutDistricts() {
+        AreaListRes res = new AreaListRes();
+        ArrayList<AreaListRes.AreaItem> address = new ArrayList<>(Arrays.asList(
+                area(res, "甲省", area(res, "甲市", area(res, "甲区"), area(res, "乙区"))), area(res, "乙省", area(res, "乙市")), area(res, "丙省")));
+        String[][] opened = {{"乙省", "乙市", "", "乙省/乙市/"}, {"丙省", "", "", "丙省//"}, {"甲省", "甲市", "乙区", "甲省/甲市/乙区"}};
+        ChooseProvCityActivity picker = null;
+        for (String[] at : opened) {
+            picker = launch(ChooseProvCityActivity.class, new Intent().putExtra("address", address)
+                    .putExtra("province", at[0]).putExtra("city", at[1]).putExtra("area", at[2]));
+            assertEquals(at[3], picked(picker));
+        }
+        // turning to a province without cities leaves no district behind
+        ((WheelView) picker.findViewById(R.id.id_province)).setCurrentItem(2);
+        assertEquals("丙省//", picked(picker));
+        assertEquals(0, ((WheelView) picker.findViewById(R.id.id_area)).getViewAdapter().getItemsCount());
+    }
+
+    private static AreaListRes.AreaItem area(AreaListRes res, String name, AreaListRes.AreaItem... subAreas) {
+        AreaListRes.AreaItem item = res.new AreaItem();
+        item.districtName = name;
+        item.subAreas = subAreas.length == 0 ? null : new ArrayList<>(Arrays.asList(subAreas));
+        return item;
+    }
+
+    /** Taps OK and returns the province, city and district the picker answers with. */
+    private static String picked(ChooseProvCityActivity picker) {
+        picker.findViewById(R.id.okBtn).performClick();
+        Intent result = shadowOf(picker).getResultIntent();
+        return result.getStringExtra("provName") + "/" + result.getStringExtra("cityName") + "/" + result.getStringExtra("areaName");
     }
 
     @Test
@@ -287,6 +327,10 @@ public class ApplyTest extends StandInTestBase {
 
         PerfectInfoUploadPicActivity again = launch(PerfectInfoUploadPicActivity.class, new Intent());
         await(() -> again.findViewById(R.id.btnSubmit).isEnabled());
+        // the album answers a screen made again while it was open
+        m.idImages.remove("2");
+        again.onActivityResult(1001, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(album)));
+        await(() -> m.idImages.containsKey("2"));
     }
 
     @Test
@@ -332,21 +376,23 @@ public class ApplyTest extends StandInTestBase {
         assertTrue(m.withHodingAuth);
     }
 
-    /** Opens the profile form and fills it through its inputs and pickers. */
-    static PerfectInfoActivity fillProfile() {
+    /** Opens the profile form and fills it through its inputs and pickers, the entry date if asked. */
+    static PerfectInfoActivity fillProfile(boolean entryDate) {
         PerfectInfoActivity info = launch(PerfectInfoActivity.class, new Intent());
         awaitIdle();
         int[] inputs = {R.id.editName, R.id.idCode, R.id.streetAddr, R.id.company, R.id.monthSalary, R.id.company_streetAddr,
                 R.id.emergency_contact_name, R.id.emergency_contact_phone};
-        String[] typed = {"张三", "11010119900101123X", "科技园1号", "星火软件", "8000", "中山路2号", "李四", "13900139000"};
+        String[] typed = {"张三", "11010119900101123X", "科技园1号", "星火&软件+1", "8000", "中山路2号", "李四", "13900139000"};
         for (int i = 0; i < inputs.length; i++) type(info, inputs[i], typed[i]);
         chooseArea(info, R.id.areaR, 2, 1, 1);
         chooseArea(info, R.id.residentR, 0, 0, 3);
         chooseArea(info, R.id.companyAddr, 3, 1, 0);
-        info.findViewById(R.id.employTime).performClick();
-        ChooseDateDialog date = (ChooseDateDialog) ShadowDialog.getLatestDialog();
-        ((DatePicker) date.findViewById(R.id.dpPicker)).updateDate(2015, 2, 1);
-        date.findViewById(R.id.check_button).performClick();
+        if (entryDate) {
+            info.findViewById(R.id.employTime).performClick();
+            ChooseDateDialog date = (ChooseDateDialog) ShadowDialog.getLatestDialog();
+            ((DatePicker) date.findViewById(R.id.dpPicker)).updateDate(2015, 2, 1);
+            date.findViewById(R.id.check_button).performClick();
+        }
         info.findViewById(R.id.emergency_contactR).performClick();
         pick(info, 1);
         return info;

@@ -244,6 +244,12 @@ public class HomeTest extends StandInTestBase {
         await(() -> bitmap(portrait).getWidth() == 480);
         int served = pixel(portrait, 0.5f);
         assertTrue(Color.red(served) > 240 && Color.green(served) < 16 && Color.blue(served) < 16);
+
+        // the album answers a screen made again while it was open
+        m.avatar = null;
+        controller.recreate();
+        shadowOf(controller.get()).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        await(() -> m.avatar != null);
     }
 
     private static Bitmap bitmap(ImageView view) {

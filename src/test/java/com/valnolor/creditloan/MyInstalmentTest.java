@@ -36,6 +36,7 @@ import java.util.List;
 
 import stubserver.LoanApi;
 import stubserver.Member;
+import stubserver.StubServer;
 
 /** J11 my instalments, J12 instalment detail. */
 public class MyInstalmentTest extends StandInTestBase {
@@ -177,6 +178,12 @@ public class MyInstalmentTest extends StandInTestBase {
         await(() -> "没有更多了".equals(footer(view)));
         assertEquals(21 + 2, view.getAdapter().getCount());
         assertEquals("1000.00元", text(row(view, 20), R.id.amount));
+
+        // a reply with no data shows the empty view
+        server.route("/api/credit/fd/getApplyList", r -> StubServer.ok(null));
+        MyInstalmentActivity none = launch(MyInstalmentActivity.class, new Intent());
+        ApplyTest.awaitIdle();
+        assertEquals(View.VISIBLE, none.findViewById(R.id.noInstalmentList).getVisibility());
     }
 
     static MyInstalmentDetailActivity detail(LoanApi.Loan l) {

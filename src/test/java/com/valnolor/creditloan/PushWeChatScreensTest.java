@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
@@ -171,6 +172,8 @@ public class PushWeChatScreensTest extends StandInTestBase {
         contacts = launch(ChooseEmergencyContactActivity.class, new Intent());
         ((ListView) contacts.findViewById(R.id.listView)).performItemClick(null, 2, 2);
         assertTrue(contacts.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(contacts).getResultCode());
+        assertEquals("兄弟", shadowOf(contacts).getResultIntent().getStringExtra("contactType"));
     }
 
     @Test

@@ -89,9 +89,12 @@ public class RecommendTest extends StandInTestBase {
         await(() -> "邀请好友内容为空".equals(toast()));
         assertNull(((ImageView) recommend.findViewById(R.id.qrCode)).getDrawable());
 
+        server.data.getAsJsonArray("share").remove(1); // no material for Moments
         CustomShareActivity share = launch(CustomShareActivity.class, new Intent());
         awaitMaterial();
         installed("com.tencent.mm");
+        tap(share, 0);
+        assertEquals("推荐好友失败", toast());
         tap(share, 1);
         assertEquals("推荐好友失败", toast());
     }

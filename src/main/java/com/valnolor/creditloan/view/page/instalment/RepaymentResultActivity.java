@@ -114,10 +114,14 @@ public class RepaymentResultActivity extends BaseActivity implements View.OnClic
 	 * 查询支付结果
 	 */
 	private void queryResultDelayed(final String tradeNo) {
-		// retryCount rises only when the delayed query runs, not when it is scheduled.
+		// retryCount rises only when the delayed query runs, not when it is scheduled. Polling
+		// stops once the screen is gone.
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				if (isDestroyed()) {
+					return;
+				}
 				presenter.queryPayResult(tradeNo);
 				retryCount++;
 			}

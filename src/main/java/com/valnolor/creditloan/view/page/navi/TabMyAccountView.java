@@ -149,9 +149,11 @@ public class TabMyAccountView extends TabBaseView implements View.OnClickListene
     @Override
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
         super.handleActivityResult(requestCode, resultCode, data);
-        // photoPicker is set only in pickPhoto, so a 10001 result must follow a pick made from
-        // this view.
+        // A view made again while the picker was open has no picker yet, so one is made here.
         if (requestCode == 10001 && resultCode == BaseActivity.RESULT_OK) {
+            if (photoPicker == null) {
+                photoPicker = new PhotoPicker(getContext());
+            }
 
             getBaseActivity().showWaitDialog();
             //处理上传图片

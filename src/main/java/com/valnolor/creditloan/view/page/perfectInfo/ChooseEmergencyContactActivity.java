@@ -1,5 +1,6 @@
 package com.valnolor.creditloan.view.page.perfectInfo;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -29,8 +30,9 @@ public class ChooseEmergencyContactActivity extends BaseActivity implements View
 
 			@Override
 			public void selected(int index) {
-				// Picking any entry hides the list and finishes the activity. No result is set.
+				// Picking any entry hides the list and finishes the activity with the picked type.
 				selectListView.setVisibility(View.GONE);
+				setResult(RESULT_OK, new Intent().putExtra("contactType", contacts.get(index)));
 				finish();
 			}
 

@@ -81,14 +81,14 @@ public class ChooseProvCityActivity extends BaseActivity implements View.OnClick
 	}
 
 	/**
-	 * Assumes the current province has a city at index c. A missing area list or an index past its
-	 * end gives an empty area name.
+	 * A missing city or area list, or an index past its end, gives an empty area name.
 	 */
 	private void updateSelectedArea() {
 		int p = provinceWheel.getCurrentItem();
 		int c = cityWheel.getCurrentItem();
 		int a = areaWheel.getCurrentItem();
-		ArrayList<AreaListRes.AreaItem> areaList = provinceItems.get(p).subAreas.get(c).subAreas;
+		ArrayList<AreaListRes.AreaItem> cityList = provinceItems.get(p).subAreas;
+		ArrayList<AreaListRes.AreaItem> areaList = cityList == null || c >= cityList.size() ? null : cityList.get(c).subAreas;
 		int length = 0;
 		if (null != areaList) {
 			length = areaList.size();
@@ -107,13 +107,17 @@ public class ChooseProvCityActivity extends BaseActivity implements View.OnClick
 		if (null != cityList) {
 			length = cityList.size();
 		}
-		// With no city at c, the city name becomes "" and the area wheel and area name keep their
-		// old values.
-		if (c >= length)
+		// With no city at c, the city name, the area name and the area wheel become empty.
+		if (c >= length) {
 			selectedCity = "";
-		else {
+			selectedArea = "";
+			areaWheel.setViewAdapter(new ArrayWheelAdapter<AreaListRes.AreaItem>(this, new ArrayList<AreaListRes.AreaItem>()));
+		} else {
 			selectedCity = provinceItems.get(p).subAreas.get(c).districtName;
 			ArrayList<AreaListRes.AreaItem> subAreaList = provinceItems.get(p).subAreas.get(c).subAreas;
+			if (subAreaList == null) {
+				subAreaList = new ArrayList<AreaListRes.AreaItem>();
+			}
 			// The area wheel gets the new city's list and resets to 0, so the area index never
 			// points into another city's list.
 			areaWheel.setViewAdapter(new ArrayWheelAdapter<AreaListRes.AreaItem>(this, subAreaList));
@@ -183,9 +187,9 @@ public class ChooseProvCityActivity extends BaseActivity implements View.OnClick
 		}
 		updateSelectedArea();
 
-		// Assumes the selected city has a non-null sub-area list.
-		ArrayList<AreaListRes.AreaItem> areaList = addressList.get(provinceWheel.getCurrentItem()).subAreas.get(cityWheel.getCurrentItem()).subAreas;
-		for (int i = 0; i < areaList.size(); i++) {
+		// A province without cities, or a city without areas, leaves nothing to preselect.
+		ArrayList<AreaListRes.AreaItem> areaList = cityList == null || cityList.isEmpty() ? null : cityList.get(cityWheel.getCurrentItem()).subAreas;
+		for (int i = 0; areaList != null && i < areaList.size(); i++) {
 			if (areaList.get(i).districtName.equals(initArea)) {
 				areaWheel.setCurrentItem(i);
 				break;

@@ -627,7 +627,10 @@ public class PerfectInfoActivity extends BaseActivity implements View.OnClickLis
     @Override
     public String getEntryTime() {
         // Server-filled parts are zero-padded ("03") while picker parts are plain ("3"), so the
-        // joined string may take either form.
+        // joined string may take either form. With no date from the server or the picker it is "".
+        if (yearValue == null) {
+            return "";
+        }
         return yearValue + "-" + monthValue + "-" + dayValue;
     }
 

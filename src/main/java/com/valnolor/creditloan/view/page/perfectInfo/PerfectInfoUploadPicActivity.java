@@ -191,7 +191,11 @@ public class PerfectInfoUploadPicActivity extends BaseActivity implements View.O
         super.onActivityResult(requestCode, resultCode, data);
         // Cancelled picks change nothing. Each request code maps to one view and one upload type:
         // 1000 to "1", 1001 to "2", 1002 to "3". The button state is not refreshed here; it
-        // follows the presenter's next onRefresh.
+        // follows the presenter's next onRefresh. A screen made again while the picker was open
+        // has no picker yet, so one is made here.
+        if (photoPicker == null) {
+            photoPicker = new PhotoPicker(this);
+        }
         if (resultCode == RESULT_OK) {
             if (requestCode == 1000) {
                 positiveCheck = 1;

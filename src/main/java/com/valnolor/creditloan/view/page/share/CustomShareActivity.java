@@ -142,7 +142,9 @@ public class CustomShareActivity extends BaseActivity implements ShareView {
 		// unboxed, so this compares values.
 		if ((Integer)getShareItems().get(position).get("img") == R.mipmap.weixin_custom_share) {  //微信图标
 			ShareData shareData = findWeChatShareData();
-			if (shareApi.isAppInstalled() && shareApi.isApiSupported()) {
+			if (shareData == null) {
+				handler.sendEmptyMessage(1000);
+			} else if (shareApi.isAppInstalled() && shareApi.isApiSupported()) {
 				shareToPlatform(Wechat.NAME, shareData.shareResultTitle, shareData.shareResultContent, shareData.shareUrl, shareData.shareResultIcon);
 			} else {
 				this.hideWaitDialog();
@@ -150,7 +152,9 @@ public class CustomShareActivity extends BaseActivity implements ShareView {
 			}
 		} else if ((Integer)getShareItems().get(position).get("img") ==  R.mipmap.wx_zone_custom_share) {  //微信朋友圈图标
 			ShareData shareData = findWeChatMomentsShareData();
-			if (shareApi.isAppInstalled() && shareApi.isApiSupported()) {
+			if (shareData == null) {
+				handler.sendEmptyMessage(1000);
+			} else if (shareApi.isAppInstalled() && shareApi.isApiSupported()) {
 				shareToPlatform(WechatMoments.NAME, shareData.shareResultTitle, shareData.shareResultContent, shareData.shareUrl, shareData.shareResultIcon);			
 			} else {
 				this.hideWaitDialog();
@@ -159,7 +163,9 @@ public class CustomShareActivity extends BaseActivity implements ShareView {
 		}  else if ((Integer)getShareItems().get(position).get("img") ==  R.mipmap.qq_custom_share) {  //QQ图标
 			ShareData shareData = findQqShareData();
 			// QQ presence is checked by package name, not through the WeChat API.
-			if (!App.getInstance().isPackageInstalled("com.tencent.mobileqq")) {
+			if (shareData == null) {
+				handler.sendEmptyMessage(1000);
+			} else if (!App.getInstance().isPackageInstalled("com.tencent.mobileqq")) {
 				this.hideWaitDialog();
 				SingletonToast.getInstance().makeText(this, "请先安装QQ后重新邀请好友", 2000).show();
 			} else {
@@ -278,7 +284,8 @@ public class CustomShareActivity extends BaseActivity implements ShareView {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			// 1000 is the share-failure message sent by onError.
+			// 1000 is the share-failure message sent by onError, or when the material has no entry
+			// for the tapped target.
 			case 1000: {
 				hideWaitDialog();
 				SingletonToast.getInstance().makeText(CustomShareActivity.this, "推荐好友失败", 2000).show();

@@ -23,7 +23,7 @@ public class InfoDetailActivity extends BaseActivity implements ReservedView {
         setContentView(R.layout.info_detail_activity);
 
         mReservedPresenter = new ReservedPresenter();
-        mReservedPresenter.detachView();
+        mReservedPresenter.attachView(this);
     }
 
     @Override
