@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 
 import java.io.FileDescriptor;
 import java.io.PrintWriter;
@@ -20,7 +21,7 @@ public abstract class FragmentHost {
     public abstract boolean execPendingTransactions();
     public abstract NamedEntry getBackStackEntry(int i);
     public abstract int getBackStackEntryCount();
-    public abstract p getSupportManager();
+    public abstract FragmentTransaction beginTransaction();
     public abstract boolean isStateSaved();
     public abstract void dump(String prefix, FileDescriptor fd, PrintWriter writer, String[] args);
     public abstract boolean popBackStack(String name, int flags);
