@@ -50,7 +50,7 @@ public class AdvanceBindPresenter extends RequestErrorPresenter<AdvanceBindView>
     }
 
     @Override
-    public void onSuccess(String tag, Object response, String operationType, String status) {
+    public void onSuccess(String code, Object response, String operationType, String currentTag) {
         // The wait dialog stays up across both requests and is hidden only after the second.
         if (RequestInfo.BIND_ADVANCE.getOperationType().equals(operationType)) {
             requestWithHodingAuth();

@@ -44,8 +44,8 @@ public class ApiRequest {
 		String sign = SignUtils.sign(SignUtils.concatParams(params), SignUtils.encode(uuid));
 		params.put("sign", sign);
 
-		ApiRequest2 apiRequest = new ApiRequest2(context, requestInfo.getOperationType(), callback, tag);
-		apiRequest.postForm(baseUrl + requestInfo.getUrl(), params, clazz);
+		new RequestCallbackAdapter(context, requestInfo.getOperationType(), callback, tag)
+				.postForm(baseUrl + requestInfo.getUrl(), params, clazz);
 	}
 
 	public void sendDefault(RequestInfo requestInfo, Class<?> clazz, RequestCallback callback) {
@@ -59,8 +59,8 @@ public class ApiRequest {
 		String sign = SignUtils.sign(SignUtils.concatParams(params), SignUtils.encode(uuid));
 		params.put("sign", sign);
 
-		ApiRequest2 apiRequest = new ApiRequest2(context, requestInfo.getOperationType(), callback, tag);
-		apiRequest.putData(baseUrl + requestInfo.getUrl(), params, clazz);
+		new RequestCallbackAdapter(context, requestInfo.getOperationType(), callback, tag)
+				.postData(baseUrl + requestInfo.getUrl(), params, clazz);
 	}
 
 	public void sendRaw(HashMap<String, String> ext, RequestInfo requestInfo, RequestCallback callback) {
@@ -71,7 +71,7 @@ public class ApiRequest {
 		params.put("sign", sign);
 
 		// Unlike the other send methods, this one passes no tag.
-		ApiRequest2 pr = new ApiRequest2(context, requestInfo.getOperationType(), callback);
-		pr.loadBitmap(baseUrl + requestInfo.getUrl(), params);
+		new RequestCallbackAdapter(context, requestInfo.getOperationType(), callback)
+				.loadBitmap(baseUrl + requestInfo.getUrl(), params);
 	}
 }

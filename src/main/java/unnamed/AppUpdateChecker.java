@@ -39,7 +39,7 @@ public class AppUpdateChecker implements RequestCallback {
     }
 
     @Override
-    public void onSuccess(String tag, Object obj, String operationType, String currentTag) {
+    public void onSuccess(String code, Object obj, String operationType, String currentTag) {
         ((BaseActivity) context).hideWaitDialog();
         AppVersionCheckModel mode = (AppVersionCheckModel) obj;
 
@@ -70,7 +70,7 @@ public class AppUpdateChecker implements RequestCallback {
     }
 
     @Override
-    public void onFailed(String tag, Object obj, String operationType, String currentTag) {
+    public void onFailed(String code, Object obj, String operationType, String currentTag) {
         ((BaseActivity) context).hideWaitDialog();
         // A failure payload is either a plain message string or a BaseMode carrying the error
         // message.

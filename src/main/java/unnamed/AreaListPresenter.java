@@ -9,7 +9,7 @@ import com.valnolor.http.RequestInfo;
 public class AreaListPresenter extends RequestErrorPresenter<AreaListView> {
 
     @Override
-    public void onSuccess(String tag, Object response, String operationType, String status) {
+    public void onSuccess(String code, Object response, String operationType, String currentTag) {
         // Hidden for every successful reply, whatever its operation type.
         getView().getBaseActivity().hideWaitDialog();
         if (RequestInfo.AREA_LIST.getOperationType().equals(operationType)) {

@@ -34,7 +34,7 @@ public class AvatarPresenter extends RequestErrorPresenter<AvatarView> {
     }
 
     @Override
-    public void onSuccess(String tag, Object response, String operationType, String status) {
+    public void onSuccess(String code, Object response, String operationType, String currentTag) {
         // Hides the wait dialog for every successful reply, not only uploads.
         getView().getBaseActivity().hideWaitDialog();
         if (RequestInfo.UPLOAD_MEMBER_IMG.getOperationType().equals(operationType)) {

@@ -61,7 +61,7 @@ public class BindBankCardPresenter extends RequestErrorPresenter<BindBankCardVie
      * bindCard.
      */
     @Override
-    public void onSuccess(String tag, Object response, String operationType, String status) {
+    public void onSuccess(String code, Object response, String operationType, String currentTag) {
         if (RequestInfo.BANK_SUPPORT.getOperationType().equals(operationType)) {
             getView().getBaseActivity().hideWaitDialog();
             BankSupportRes res = (BankSupportRes) response;

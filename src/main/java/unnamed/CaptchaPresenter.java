@@ -36,7 +36,7 @@ public class CaptchaPresenter extends RequestErrorPresenter<CaptchaView> {
     }
 
     @Override
-    public void onSuccess(String tag, Object response, String operationType, String status) {
+    public void onSuccess(String code, Object response, String operationType, String currentTag) {
         if (RequestInfo.PATTERNCODE_AND_SENDCODE.getOperationType().equals(operationType)) {
             // This request returns no token, so success gets null.
             getView().success(null);
@@ -53,7 +53,7 @@ public class CaptchaPresenter extends RequestErrorPresenter<CaptchaView> {
      * Every failure ends with onFail(), whichever branch runs.
      */
     @Override
-    public void onFailed(String tag, Object response, String operationType, String status) {
+    public void onFailed(String code, Object response, String operationType, String currentTag) {
         // A String response carries no head code, so it gets the generic captcha toast.
         if (response instanceof String) {
             // The application context is used so the toast still shows while the view closes.

@@ -25,7 +25,7 @@ public class CheckSmsCodePresenter extends RequestErrorPresenter<SmsCodeView> {
     }
 
     @Override
-    public void onSuccess(String tag, Object response, String operationType, String status) {
+    public void onSuccess(String code, Object response, String operationType, String currentTag) {
         if (RequestInfo.CHECK_SMS_CODE.getOperationType().equals(operationType)) {
             Intent intent = new Intent(getView().getBaseActivity(),SetPwdActivity.class);
             // Uses request code 2004, the same code ForgetPwdPresenter uses for the SMS screen.

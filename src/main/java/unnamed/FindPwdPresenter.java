@@ -30,7 +30,7 @@ public class FindPwdPresenter extends RequestErrorPresenter<FindPwdView> {
     }
 
     @Override
-    public void onSuccess(String tag, Object response, String operationType, String status) {
+    public void onSuccess(String code, Object response, String operationType, String currentTag) {
         if (RequestInfo.GETSALT.getOperationType().equals(operationType)) {
             GetSalt res = (GetSalt) response;
             salt = res.body.data.salt;

@@ -31,7 +31,7 @@ public class ForgetPwdPresenter extends RequestErrorPresenter<ForgetPwdView> {
     }
 
     @Override
-    public void onSuccess(String tag, Object response, String operationType, String status) {
+    public void onSuccess(String code, Object response, String operationType, String currentTag) {
         getView().getBaseActivity().hideWaitDialog();
         if (RequestInfo.EXIST.getOperationType().equals(operationType)) {
             // "0" means no such account; any other value goes on to the SMS step.

@@ -31,7 +31,7 @@ public class ImageUploadPresenter extends RequestErrorPresenter<RefreshView> {
     }
 
     @Override
-    public void onSuccess(String tag, Object obj, String operationType, String currentTag) {
+    public void onSuccess(String code, Object obj, String operationType, String currentTag) {
         // Hidden for every answer, before the operation type is checked.
         getView().getBaseActivity().hideWaitDialog();
         if (RequestInfo.UPLOADICIMG.getOperationType().equals(operationType)) {

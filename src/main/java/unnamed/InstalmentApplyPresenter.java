@@ -28,9 +28,9 @@ public class InstalmentApplyPresenter extends RequestErrorPresenter<InstalmentAp
     public ArrayList<GetCurriculumRes.Course> courses;
     private DueTimeRes.Strategy strategy;
     /**
-     * This is sent as the request tag and comes back as refer. When refer matches it, the user
-     * opened a picker, so the picker is shown once the data arrives. Any other tag only fills the
-     * cache.
+     * This is sent as the request tag and comes back as currentTag. When currentTag matches it, the
+     * user opened a picker, so the picker is shown once the data arrives. Any other tag only fills
+     * the cache.
      */
     private String selectMode = "showSelected";
     private int organizeIndex = -1;
@@ -38,7 +38,7 @@ public class InstalmentApplyPresenter extends RequestErrorPresenter<InstalmentAp
     private int dueTimeIndex = -1;
 
     /**
-     * The mode comes back as refer in onSuccess and decides whether the option picker opens.
+     * The mode comes back as currentTag in onSuccess and decides whether the option picker opens.
      */
     public void loadOrganizations(String mode) {
         new ApiRequest(getView().getBaseActivity(), mode).sendDefault(RequestInfo.GET_ORGANIZATION,
@@ -88,16 +88,16 @@ public class InstalmentApplyPresenter extends RequestErrorPresenter<InstalmentAp
     }
 
     @Override
-    public void onSuccess(String requestKey, Object response, String operationType,
-            String refer) {
+    public void onSuccess(String code, Object response, String operationType,
+            String currentTag) {
         // The wait dialog is hidden for every response type, before the dispatch below.
         getView().getBaseActivity().hideWaitDialog();
         if (RequestInfo.GET_ORGANIZATION.getOperationType().equals(operationType)) {
             OrganizationRes res = (OrganizationRes) response;
-            // The list is cached even when refer differs, so a later showOrganization opens the
-            // picker without a request.
+            // The list is cached even when currentTag differs, so a later showOrganization opens
+            // the picker without a request.
             organizations = res.body.data.items;
-            if (selectMode.equals(refer) && organizations != null) {
+            if (selectMode.equals(currentTag) && organizations != null) {
                 getView().showOptions(
                         OrganizationRes.getOrganizationName(organizations),
                         organizeIndex, "organization");
@@ -105,7 +105,7 @@ public class InstalmentApplyPresenter extends RequestErrorPresenter<InstalmentAp
         } else if (RequestInfo.GET_DUE_TIME.getOperationType().equals(operationType)) {
             DueTimeRes res = (DueTimeRes) response;
             strategies = res.body.data.items;
-            if (strategies != null && selectMode.equals(refer)) {
+            if (strategies != null && selectMode.equals(currentTag)) {
                 // The strategy depends on the entered amount. Text that does not parse counts as
                 // 0.
                 strategy = DueTimeRes.getStrategy(strategies, parseAmount(getView().getAmount()));
@@ -130,7 +130,7 @@ public class InstalmentApplyPresenter extends RequestErrorPresenter<InstalmentAp
         } else if (RequestInfo.GET_CURRICULUM.getOperationType().equals(operationType)) {
             GetCurriculumRes res = (GetCurriculumRes) response;
             courses = res.body.data.items;
-            if (courses != null && selectMode.equals(refer)) {
+            if (courses != null && selectMode.equals(currentTag)) {
                 getView().showOptions(GetCurriculumRes.getProductName(courses),
                         curriculaIndex, "product");
             }

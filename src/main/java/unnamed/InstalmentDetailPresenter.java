@@ -63,8 +63,8 @@ public class InstalmentDetailPresenter extends RequestErrorPresenter<InstalmentD
     }
 
     @Override
-    public void onSuccess(String requestKey, Object response, String operationType,
-            String refer) {
+    public void onSuccess(String code, Object response, String operationType,
+            String currentTag) {
         // The wait dialog is hidden for every response type before dispatching.
         getView().getBaseActivity().hideWaitDialog();
         if (RequestInfo.INSTALMENT_DETAIL.getOperationType().equals(operationType)) {

@@ -80,8 +80,8 @@ public class MaterialStatusPresenter extends RequestErrorPresenter<UserInfoView>
     }
 
     @Override
-    public void onSuccess(String requestKey, Object response, String operationType,
-            String refer) {
+    public void onSuccess(String code, Object response, String operationType,
+            String currentTag) {
         if (RequestInfo.WITH_HODING_AUTH.getOperationType().equals(operationType)) {
             getView().getBaseActivity().hideWaitDialog();
             WithHodingAuthRes res = (WithHodingAuthRes) response;

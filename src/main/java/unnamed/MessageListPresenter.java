@@ -56,7 +56,7 @@ public class MessageListPresenter extends RequestErrorPresenter<MessageListView>
     }
 
     @Override
-    public void onSuccess(String tag, Object obj, String operationType, String currentTag) {
+    public void onSuccess(String code, Object obj, String operationType, String currentTag) {
         getView().getBaseActivity().hideWaitDialog();
         if (RequestInfo.QUERY_MESSAGE.getOperationType().equals(operationType)) {
             MessageQueryRes res = (MessageQueryRes) obj;
@@ -88,8 +88,8 @@ public class MessageListPresenter extends RequestErrorPresenter<MessageListView>
     }
 
     @Override
-    public void onFailed(String tag, Object obj, String operationType, String currentTag) {
-        super.onFailed(tag, obj, operationType, currentTag);
+    public void onFailed(String code, Object obj, String operationType, String currentTag) {
+        super.onFailed(code, obj, operationType, currentTag);
         // Stops the loading indicator so a failed refresh or load-more does not spin forever.
         if (RequestInfo.QUERY_MESSAGE.getOperationType().equals(operationType)) {
             getView().finishLoading();

@@ -24,7 +24,7 @@ public class MessagePresenter extends RequestErrorPresenter<UnreadCountView> {
     }
 
     @Override
-    public void onSuccess(String tag, Object response, String operationType, String status) {
+    public void onSuccess(String code, Object response, String operationType, String currentTag) {
         if (RequestInfo.QUERY_MESSAGE.getOperationType().equals(operationType)) {
             getView().getBaseActivity().hideWaitDialog();
             MessageQueryRes res = (MessageQueryRes) response;

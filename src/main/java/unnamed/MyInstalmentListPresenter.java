@@ -38,12 +38,12 @@ public class MyInstalmentListPresenter extends RequestErrorPresenter<MyInstalmen
     }
 
     @Override
-    public void onSuccess(String requestKey, Object response, String operationType,
-            String refer) {
+    public void onSuccess(String code, Object response, String operationType,
+            String currentTag) {
         getView().getBaseActivity().hideWaitDialog();
         if (RequestInfo.MY_INSRALMENT.getOperationType().equals(operationType)) {
             MyInstalmentRes res = (MyInstalmentRes) response;
-            if ("refresh".equals(refer)) {
+            if ("refresh".equals(currentTag)) {
                 // The list is cleared only after a successful response, so a failed refresh leaves
                 // the old list on screen.
                 instalments.clear();
@@ -66,10 +66,10 @@ public class MyInstalmentListPresenter extends RequestErrorPresenter<MyInstalmen
     }
 
     @Override
-    public void onFailed(String requestKey, Object response, String operationType,
-            String refer) {
+    public void onFailed(String code, Object response, String operationType,
+            String currentTag) {
         // The view's loading state must end on failure as well as on success.
-        super.onFailed(requestKey, response, operationType, refer);
+        super.onFailed(code, response, operationType, currentTag);
         getView().onLoadComplete();
     }
 

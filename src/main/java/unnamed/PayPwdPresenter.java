@@ -26,7 +26,7 @@ public class PayPwdPresenter extends RequestErrorPresenter<PayPwdView> {
     }
 
     @Override
-    public void onSuccess(String tag, Object response, String operationType, String status) {
+    public void onSuccess(String code, Object response, String operationType, String currentTag) {
         // Hidden for every reply, since each public request shows the dialog.
         getView().getBaseActivity().hideWaitDialog();
         if (RequestInfo.RESET_PAY_PWD.getOperationType().equals(operationType)) {

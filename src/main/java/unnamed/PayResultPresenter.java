@@ -18,8 +18,8 @@ public class PayResultPresenter extends RequestErrorPresenter<PayResultView> {
     }
 
     @Override
-    public void onSuccess(String requestKey, Object response, String operationType,
-            String refer) {
+    public void onSuccess(String code, Object response, String operationType,
+            String currentTag) {
         // The result goes to the view as received. No status is checked here.
         if (RequestInfo.PAY_RESULT.getOperationType().equals(operationType)) {
             PayResultRes res = (PayResultRes) response;

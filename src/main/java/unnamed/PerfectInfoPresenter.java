@@ -118,7 +118,7 @@ public class PerfectInfoPresenter extends RequestErrorPresenter<PerfectInfoView>
     }
 
     @Override
-    public void onSuccess(String tag, Object obj, String operationType, String currentTag) {
+    public void onSuccess(String code, Object obj, String operationType, String currentTag) {
 
         // Chained flow: GETSALT leads to save, and QUERYUSERINFO leads to the area list. Only the
         // last request of each chain hides the dialog.

@@ -12,7 +12,7 @@ public class QRCodePresenter extends RequestErrorPresenter<QRCodeView> {
     }
 
     @Override
-    public void onSuccess(String tag, Object obj, String operationType, String currentTag) {
+    public void onSuccess(String code, Object obj, String operationType, String currentTag) {
         getView().getBaseActivity().hideWaitDialog();
         if (RequestInfo.GET_QRCODE_CONTENT.getOperationType().equals(operationType)){
             RecommendQRCodeRes res = (RecommendQRCodeRes) obj;

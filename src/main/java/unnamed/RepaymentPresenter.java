@@ -49,8 +49,8 @@ public class RepaymentPresenter extends RequestErrorPresenter<RepaymentPlanView>
     }
 
     @Override
-    public void onSuccess(String requestKey, Object response, String operationType,
-            String refer) {
+    public void onSuccess(String code, Object response, String operationType,
+            String currentTag) {
         if (RequestInfo.REPAYMENT_PLAN.getOperationType().equals(operationType)) {
             getView().getBaseActivity().hideWaitDialog();
             RepaymentPlanRes res = (RepaymentPlanRes) response;

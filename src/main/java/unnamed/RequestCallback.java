@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
  * In onFailed, result is either an error message String or the parsed BaseMode.
  */
 public interface RequestCallback {
-    public void onSuccess(String code, Object result, String requestTag, String extra);
-    public void onFailed(String code, Object result, String requestTag, String extra);
+    public void onSuccess(String code, Object result, String operationType, String currentTag);
+    public void onFailed(String code, Object result, String operationType, String currentTag);
     public void onBitmapSuccess(Bitmap bitmap);
 }

@@ -12,12 +12,12 @@ import com.valnolor.mvpbase.BasePresenter;
  */
 public class RequestErrorPresenter<T extends ActivityHost> extends BasePresenter<T> implements RequestCallback {
     @Override
-    public void onSuccess(String code, Object result, String requestTag, String extra) {
+    public void onSuccess(String code, Object result, String operationType, String currentTag) {
 
     }
 
     @Override
-    public void onFailed(String code, Object result, String requestTag, String extra) {
+    public void onFailed(String code, Object result, String operationType, String currentTag) {
         // The wait dialog is hidden on every failure before any message is shown.
         getView().getBaseActivity().hideWaitDialog();
         // A String result is a message from onError. Anything else must be a BaseMode with a head.

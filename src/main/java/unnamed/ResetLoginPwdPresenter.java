@@ -31,7 +31,7 @@ public class ResetLoginPwdPresenter extends RequestErrorPresenter<ResetLoginPwdV
     }
 
     @Override
-    public void onSuccess(String tag, Object response, String operationType, String status) {
+    public void onSuccess(String code, Object response, String operationType, String currentTag) {
         // resetLoginPwd() runs only from here, so both salt fields are already set.
         if (RequestInfo.GETSALT.getOperationType().equals(operationType)) {
             GetSalt res = (GetSalt) response;

@@ -22,7 +22,7 @@ public class ResetPasswordPresenter extends RequestErrorPresenter<ResetPasswordV
     }
 
     @Override
-    public void onSuccess(String tag, Object obj, String operationType, String currentTag) {
+    public void onSuccess(String code, Object obj, String operationType, String currentTag) {
         // After DO_RESET succeeds the login screen is opened.
         if (RequestInfo.DO_RESET.getOperationType().equals(operationType)) {
             getView().getBaseActivity().hideWaitDialog();

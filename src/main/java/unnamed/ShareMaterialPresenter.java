@@ -15,7 +15,7 @@ public class ShareMaterialPresenter extends RequestErrorPresenter<ShareView> {
     }
 
     @Override
-    public void onSuccess(String tag, Object obj, String operationType, String currentTag) {
+    public void onSuccess(String code, Object obj, String operationType, String currentTag) {
         getView().getBaseActivity().hideWaitDialog();
         if (RequestInfo.SHAREMATERIAL.getOperationType().equals(operationType)) {
             ShareMaterial res = (ShareMaterial) obj;

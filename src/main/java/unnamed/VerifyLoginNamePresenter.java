@@ -25,7 +25,7 @@ public class VerifyLoginNamePresenter extends RequestErrorPresenter<VerifyPhoneV
 
 
     @Override
-    public void onSuccess(String tag, Object obj, String operationType, String currentTag) {
+    public void onSuccess(String code, Object obj, String operationType, String currentTag) {
         // Hidden for any answer before the operation type is checked.
         getView().getBaseActivity().hideWaitDialog();
         if (RequestInfo.VERIFY_LOGIN_NAME.getOperationType().equals(operationType)) {

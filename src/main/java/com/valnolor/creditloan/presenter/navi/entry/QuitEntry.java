@@ -58,10 +58,10 @@ public class QuitEntry extends AbstractEntry implements RequestCallback{
 	}
 	
 	@Override
-	public void onSuccess(String url, Object object, String method, String bizType) {
+	public void onSuccess(String code, Object object, String operationType, String currentTag) {
 		activity.hideWaitDialog();
-		// Only the logout reply acts here. For other methods the wait dialog is simply hidden.
-		if(RequestInfo.LOGOUT.getOperationType().equals(method)){
+		// Only the logout reply acts here. For other operations the wait dialog is simply hidden.
+		if(RequestInfo.LOGOUT.getOperationType().equals(operationType)){
 			Intent intent =new Intent(activity,LoginActivity.class);
 			activity.startActivity(intent);
 			
@@ -72,7 +72,7 @@ public class QuitEntry extends AbstractEntry implements RequestCallback{
 	}
 
 	@Override
-	public void onFailed(String url, Object object, String method, String bizType) {
+	public void onFailed(String code, Object object, String operationType, String currentTag) {
 		activity.hideWaitDialog();
 		// object is either a message string or a BaseMode. Anything else throws on the cast.
 		if(object instanceof String){

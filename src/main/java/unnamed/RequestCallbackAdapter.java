@@ -8,40 +8,38 @@ import com.valnolor.creditloan.mode.BaseMode;
 import java.util.HashMap;
 
 /**
- * Adapts ResponseListener to RequestCallback and tags every outcome with requestTag and extra, so
- * one callback can tell its requests apart. extra is null unless the four-argument constructor is
- * used.
+ * Adapts ResponseListener to RequestCallback and tags every outcome with operationType and extra,
+ * so one callback can tell its requests apart. extra is null unless the four-argument constructor
+ * is used.
  */
-public class ApiRequest2 implements ResponseListener {
+public class RequestCallbackAdapter implements ResponseListener {
     private Context context;
     private RequestCallback callback;
-    private String requestTag;
+    private String operationType;
     private String extra;
-    public ApiRequest2(Context context, String tag, RequestCallback callback) {
+    public RequestCallbackAdapter(Context context, String operationType, RequestCallback callback) {
         this.context = context;
-        this.requestTag = tag;
+        this.operationType = operationType;
         this.callback = callback;
     }
 
-    public ApiRequest2(Context context, String tag, RequestCallback callback, String extra) {
-        this(context, tag, callback);
+    public RequestCallbackAdapter(Context context, String operationType, RequestCallback callback, String extra) {
+        this(context, operationType, callback);
         this.extra = extra;
     }
 
     public void postForm(String url, HashMap<String, String> commonParams, Class<?> tClass) {
         try {
-            ApiRequester mApiRequester = new ApiRequester(context);
-            mApiRequester.request(url, 1, commonParams, this, tClass);
+            new ApiRequester(context).request(url, 1, commonParams, this, tClass);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public void putData(String url, HashMap<String, String> commonParams, Class<?> tClass) {
+    public void postData(String url, HashMap<String, String> commonParams, Class<?> tClass) {
         try {
-            ApiRequester mApiRequester = new ApiRequester(context);
             // This sends type 3, which request() routes to postRequest, not to putRequest.
-            mApiRequester.request(url, 3, commonParams, this, tClass);
+            new ApiRequester(context).request(url, 3, commonParams, this, tClass);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -49,8 +47,7 @@ public class ApiRequest2 implements ResponseListener {
 
     public void loadBitmap(String url, HashMap<String, String> commonParams) {
         try {
-            ApiRequester mApiRequester = new ApiRequester(context);
-            mApiRequester.postBitmapRequest(url, commonParams, this);
+            new ApiRequester(context).postBitmapRequest(url, commonParams, this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -63,16 +60,16 @@ public class ApiRequest2 implements ResponseListener {
         // success, and any other code goes to onFailed together with the parsed object.
         BaseMode baseMode = (BaseMode)result;
         if("200".equals(baseMode.head.code)){
-            callback.onSuccess(code, result, requestTag, this.extra);
+            callback.onSuccess(code, result, operationType, this.extra);
         }else{
-            callback.onFailed(code, result, requestTag, this.extra);
+            callback.onFailed(code, result, operationType, this.extra);
         }
     }
 
     @Override
     public void onError(String code, String message) {
         // Here result is the message String, which RequestErrorPresenter shows as a toast.
-        callback.onFailed(code, message, requestTag, this.extra);
+        callback.onFailed(code, message, operationType, this.extra);
     }
 
     @Override
