@@ -320,10 +320,10 @@ public class ApiRequester {
         });
     }
 
-    protected void saveCookies(Headers response) {
+    protected void saveCookies(Headers headers) {
         UserPrefs prefs = UserPrefs.getInstance(App.getInstance());
         // An absent or empty Set-Cookie header leaves the stored session unchanged.
-        String cookie = response.get("Set-Cookie");
+        String cookie = headers.get("Set-Cookie");
         if (cookie != null && !"".equals(cookie)) {
             prefs.setSession(cookie);
             prefs.commit();

@@ -60,12 +60,12 @@ public final class Base64 {
             if (bits == 0) {
                 encodedString = "";
             } else {
-                int bytesToArray = bits % 24;
-                int stringLength = bits/24;
-                stringLength = (bytesToArray != 0)?stringLength+1:stringLength;
+                int remainderBits = bits % 24;
+                int groupCount = bits/24;
+                groupCount = (remainderBits != 0)?groupCount+1:groupCount;
                 // Four chars are written for every started 3-byte group, with '=' padding the last
                 // one.
-                char[] encodedTriplets = new char[stringLength*4];
+                char[] encodedTriplets = new char[groupCount*4];
                 int byte0, byte1, byte2;
                 byte secondHexPart0, firstHexPart0, firstHexPart1, secondHexPart1, firstHexPart2, secondHexPart2;
                 int index = 0;
@@ -96,17 +96,17 @@ public final class Base64 {
                 }
                 // A remainder of 8 bits means one byte is left and gives two '='. A remainder of
                 // 16 means two bytes and one '='. A remainder of 0 needs no tail.
-                switch (bytesToArray) {
+                switch (remainderBits) {
                     case 8:
                         byte0 = bytes[index++];
                         secondHexPart0 = (byte) (byte0 & 0x03);
                         firstHexPart1 = (byte0 & 0x80) == 0?(byte)(byte0>>2):(byte)((byte0>>2) ^ 0xC0);
-                        encodedTriplets[(stringLength-1)*4+0] = ENCODE_TABLE[firstHexPart1];
+                        encodedTriplets[(groupCount-1)*4+0] = ENCODE_TABLE[firstHexPart1];
                         // The two leftover bits become the top of a 6-bit index, and the bits
                         // below are zero.
-                        encodedTriplets[(stringLength-1)*4+1] = ENCODE_TABLE[secondHexPart0 << 4];
-                        encodedTriplets[(stringLength-1)*4+2] = '=';
-                        encodedTriplets[(stringLength-1)*4+3] = '=';
+                        encodedTriplets[(groupCount-1)*4+1] = ENCODE_TABLE[secondHexPart0 << 4];
+                        encodedTriplets[(groupCount-1)*4+2] = '=';
+                        encodedTriplets[(groupCount-1)*4+3] = '=';
                         break;
                     case 16:
                         byte0 = bytes[index++];
@@ -115,10 +115,10 @@ public final class Base64 {
                         firstHexPart0 = (byte) (byte0 & 0x03);
                         firstHexPart1 = (byte0 & 0x80) == 0?(byte)(byte0>>2):(byte)((byte0>>2) ^ 0xC0);
                         secondHexPart1 = (byte1 & 0x80) == 0?(byte)(byte1>>4):(byte)((byte1>>4) ^ 0xF0);
-                        encodedTriplets[(stringLength-1)*4+0] = ENCODE_TABLE[firstHexPart1];
-                        encodedTriplets[(stringLength-1)*4+1] = ENCODE_TABLE[secondHexPart1 | (firstHexPart0 << 4)];
-                        encodedTriplets[(stringLength-1)*4+2] = ENCODE_TABLE[secondHexPart0 << 2];
-                        encodedTriplets[(stringLength-1)*4+3] = '=';
+                        encodedTriplets[(groupCount-1)*4+0] = ENCODE_TABLE[firstHexPart1];
+                        encodedTriplets[(groupCount-1)*4+1] = ENCODE_TABLE[secondHexPart1 | (firstHexPart0 << 4)];
+                        encodedTriplets[(groupCount-1)*4+2] = ENCODE_TABLE[secondHexPart0 << 2];
+                        encodedTriplets[(groupCount-1)*4+3] = '=';
                         break;
                 }
                 encodedString = new String(encodedTriplets);

@@ -176,15 +176,15 @@ public class BitmapCache {
 			MessageDigest md = MessageDigest.getInstance("MD5");
 			md.reset();
 			md.update(key.getBytes("UTF-8"));
-			byte[] encrypt = md.digest();
+			byte[] digest = md.digest();
 
 			StringBuffer buf = new StringBuffer();
-			for (int i = 0; i < encrypt.length; i++) {
+			for (int i = 0; i < digest.length; i++) {
 				// Single-digit bytes are zero-padded, so the result is always 32 hex characters.
-				if (Integer.toHexString(0xFF & encrypt[i]).length() == 1) {
-					buf.append("0").append(Integer.toHexString(0xFF & encrypt[i]));
+				if (Integer.toHexString(0xFF & digest[i]).length() == 1) {
+					buf.append("0").append(Integer.toHexString(0xFF & digest[i]));
 				} else {
-					buf.append(Integer.toHexString(0xFF & encrypt[i]));
+					buf.append(Integer.toHexString(0xFF & digest[i]));
 				}
 			}
 

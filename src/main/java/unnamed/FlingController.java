@@ -69,7 +69,7 @@ public class FlingController {
                 int distanceY = (int) (event.getY() - lastTouchY);
                 if (distanceY != 0) {
                     startScrolling();
-                    listener.onScroll2(distanceY);
+                    listener.onScroll(distanceY);
                     lastTouchY = event.getY();
                 }
                 break;
@@ -92,7 +92,7 @@ public class FlingController {
             lastY = 0;
             // Starts at 0 with inverted velocity; the near-int bounds leave the fling effectively
             // unlimited.
-            scroller.fling(0, lastY, 0, (int) -velocityY, 0, 0, -2147483647, 2147483647);
+            scroller.fling(0, lastY, 0, (int) -velocityY, 0, 0, -Integer.MAX_VALUE, Integer.MAX_VALUE);
             startMessage(MESSAGE_SCROLL);
             return true;
         }
@@ -114,7 +114,7 @@ public class FlingController {
             lastY = currY;
 
             if (delta != 0) {
-                listener.onScroll2(delta);
+                listener.onScroll(delta);
             }
 
             // scrolling is not finished when it comes to final Y
@@ -173,7 +173,7 @@ public class FlingController {
 
     public interface OnScrollListener {
         void onScrollStarted();
-        void onScroll2(int distance);
+        void onScroll(int distance);
         void onJustify();
         void onScrollFinished();
     }

@@ -19,11 +19,11 @@ public class ImageLoader {
      */
     private static BitmapCache downloader;
     private static ExecutorService executor;
-    private static Map<String, SoftReference<Bitmap>> bitmapCache = new HashMap<>();
+    private static Map<String, SoftReference<Bitmap>> memoryCache = new HashMap<>();
     private Handler handler = new Handler();
 
     static {
-        downloader = new BitmapCache(bitmapCache);
+        downloader = new BitmapCache(memoryCache);
     }
 
     public ImageLoader(Context context) {
@@ -65,12 +65,12 @@ public class ImageLoader {
      * The cache directory is left as an earlier call set it. Passing true means the downloaded
      * bitmap is also kept in the memory cache.
      */
-    public void loadImageNoCookie(String imageUrl, ImageCallback callback) {
+    public void loadImageToMemory(String imageUrl, ImageCallback callback) {
         downloader.setDiskCacheEnabled(false);
         this.loadImageInternal(imageUrl, true, callback);
     }
     
-    public void loadImageInternal(final String imageUrl, final boolean cacheToDisk, final ImageCallback callback) {
+    public void loadImageInternal(final String imageUrl, final boolean cacheInMemory, final ImageCallback callback) {
         // On a cache hit the callback runs at once on the caller's thread. On a miss it runs later
         // through the handler, on the thread that created this loader.
         Bitmap bitmap = downloader.getBitmap(imageUrl);
@@ -84,7 +84,7 @@ public class ImageLoader {
                     // Locking on the shared executor lets only one download run at a time, even
                     // with three pool threads.
                     synchronized(ImageLoader.executor) {
-                        final Bitmap bitmap = ImageLoader.downloader.download(imageUrl, cacheToDisk);
+                        final Bitmap bitmap = ImageLoader.downloader.download(imageUrl, cacheInMemory);
                         ImageLoader.this.handler.post(new Runnable() {
                             public void run() {
                             	if(callback != null) {

@@ -9,9 +9,9 @@ import java.util.ArrayList;
 public interface InstalmentApplyView extends ActivityHost {
     public void showOptions(ArrayList<String> choices, int defaultIndex, String tag);
 
-    public void setOrganization(String results);
+    public void setOrganization(String organization);
 
-    public void setCourse(String courses);
+    public void setCourse(String course);
 
     public void setDueTime(int period);
 

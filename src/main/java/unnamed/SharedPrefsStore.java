@@ -16,9 +16,7 @@ public class SharedPrefsStore {
 	}
 	
 	protected String getString(String field, String defVal) {
-		String value = prefs.getString(field, defVal);
-		
-		return value;
+		return prefs.getString(field, defVal);
 	}
 	
 	/**注意：此方法的存储只有在commit的时候才会产生实际数据*/

@@ -526,7 +526,7 @@ class TransitionUtils {
                 Transition child = set.getTransitionAt(i);
                 removeTargets(child, objs);
             }
-        } else if (!hasNoTargets(transition)) {
+        } else if (!hasSimpleTarget(transition)) {
             List<View> targets = transition.getTargets();
             // Targets are removed only when objs matches them exactly as a set of the same size. A
             // partial overlap leaves the targets untouched.
@@ -556,7 +556,7 @@ class TransitionUtils {
                 Transition child = set.getTransitionAt(i);
                 addTargets(child, objs);
             }
-        } else if (!hasNoTargets(transition)) {
+        } else if (!hasSimpleTarget(transition)) {
             int viewCount = objs.size();
             // Views are added only when the transition has no view targets yet. A transition that
             // already has some keeps exactly those.
@@ -573,7 +573,7 @@ class TransitionUtils {
      *
      * @param transition The transition to check for targets.
      */
-    private static boolean hasNoTargets(Transition transition) {
+    private static boolean hasSimpleTarget(Transition transition) {
         return (!isEmpty(transition.getTargetIds())) ||
                 (!isEmpty(transition.getTargetNames())) ||
                 (!isEmpty(transition.getTargetTypes()));

@@ -13,12 +13,12 @@ public class Validator {
     /**
      * Exactly 11 digits starting with 1. Null or empty gives false.
      */
-    public static boolean isValidPhone(String number_original) {
-        if (number_original == null || "".equals(number_original))  return false;
+    public static boolean isValidPhone(String phone) {
+        if (phone == null || "".equals(phone))  return false;
 
         String reg = "^([1])([0-9]{10})$";
         Pattern pattern = Pattern.compile(reg);
-        Matcher matcher = pattern.matcher(number_original);
+        Matcher matcher = pattern.matcher(phone);
         if (matcher.matches())
             return true;
         else
@@ -62,7 +62,7 @@ public class Validator {
 
                     String regEx = "[`~!@#$%^&*()+=|{}':;',\"\\[\\].\\\\<>/\\-_?~]";
                     // A single listed punctuation char anywhere rejects the password.
-                    if (Pattern.compile(".*" + regEx.toString() + "+.*").matcher(password).matches()) {
+                    if (Pattern.compile(".*" + regEx + "+.*").matcher(password).matches()) {
                         s = "密码8-18位，必须有数字和字母";
                     } else {
                         // The password needs at least one digit and at least one letter.

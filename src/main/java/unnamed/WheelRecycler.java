@@ -9,7 +9,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Recycle stores wheel items to reuse.
+ * WheelRecycler stores wheel items to reuse.
  */
 public class WheelRecycler {
 
@@ -45,20 +45,20 @@ public class WheelRecycler {
     }
 
     private List<View> recycledViews;
-    private List<View> cachedViews;
+    private List<View> emptyViews;
     public View getRecycledView(){
         return pollFirst(recycledViews);
     }
 
-    public View getCachedView(){
-        return pollFirst(cachedViews);
+    public View getEmptyView(){
+        return pollFirst(emptyViews);
     }
 
     public void clearAll(){
         if(recycledViews != null)
             recycledViews.clear();
-        if(cachedViews != null)
-            cachedViews.clear();
+        if(emptyViews != null)
+            emptyViews.clear();
     }
 
     /**
@@ -79,7 +79,7 @@ public class WheelRecycler {
         int count = wheel.getViewAdapter().getItemsCount();
 
         if((index<0 || index>=count) && !wheel.isCyclic()){
-            cachedViews = addToList(view, cachedViews);
+            emptyViews = addToList(view, emptyViews);
         }
         else{
             while(index<0){

@@ -59,7 +59,7 @@ public class AsyncImageView extends ImageView implements ImageLoader.ImageCallba
 	 */
 	public void downloadCache2memory(String url) {
 		this.url = url;
-		new ImageLoader(getContext()).loadImageNoCookie(url, this);
+		new ImageLoader(getContext()).loadImageToMemory(url, this);
 	}
 
 	@Override

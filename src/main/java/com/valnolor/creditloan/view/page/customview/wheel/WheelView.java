@@ -52,7 +52,7 @@ public class WheelView extends View {
             }
 
             @Override
-            public void onScroll2(int distance) {
+            public void onScroll(int distance) {
                 scroll(distance);
             }
 
@@ -203,7 +203,7 @@ public class WheelView extends View {
     private View itemView(int index) {
         View view = index >= 0 && index < itemsCount()
                 ? viewAdapter.getItemView(index, recycler.getRecycledView(), itemsLayout)
-                : viewAdapter.getEmptyItemView(recycler.getCachedView(), itemsLayout);
+                : viewAdapter.getEmptyItemView(recycler.getEmptyView(), itemsLayout);
         view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         return view;
