@@ -51,7 +51,7 @@ public class FindPwdPresenter extends RequestErrorPresenter<FindPwdView> {
         HashMap<String,String> params = new HashMap<>();
         ApiRequest apiRequest = new ApiRequest(getView().getBaseActivity());
         params.put("saltId", saltId);
-        params.put("pwd", CryptoUtil.hashPassword(getView().getLoginName(), salt));
+        params.put("pwd", CryptoUtil.hashPassword(getView().getNewPassword(), salt));
         apiRequest.send(params, RequestInfo.FIND_PWD, FindPwdRes.class, this);
     }
 

@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Supplies the login name used by FindPwdPresenter.
+ * Supplies the new password used by FindPwdPresenter.
  */
 public interface FindPwdView extends ActivityHost {
 
-    String getLoginName();
+    String getNewPassword();
 
 }

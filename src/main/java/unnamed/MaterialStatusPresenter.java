@@ -125,7 +125,7 @@ public class MaterialStatusPresenter extends RequestErrorPresenter<UserInfoView>
      */
     private void refreshView() {
         getView()
-                .setVerifyEnabled(userInfo.isVerify == 0,
+                .setVerifyStatus(userInfo.isVerify == 0,
                         userInfo.isUploadPhoto == 0);
         getView().showUserInfo(userInfo);
         getView().setSubmitEnabled(

@@ -20,7 +20,7 @@ import java.io.OutputStream;
  * The picked picture is copied to one file in the cache, whose path getPath gives.
  */
 public class PhotoPicker {
-    private static final int REQUEST_CODE = 10001;
+    public static final int REQUEST_CODE = 10001;
     private static final int MAX_SIDE = 1600;
     private Activity activity;
     private File file;

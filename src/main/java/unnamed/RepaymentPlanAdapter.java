@@ -151,7 +151,7 @@ public class RepaymentPlanAdapter extends BaseAdapter {
 			@Override
 			public void OkClick() {
 				// Confirm passes this item's billId to the activity; cancel does nothing.
-				activity.loadPlan(data.items.get(position).billId);
+				activity.payBill(data.items.get(position).billId);
 			}
 
 			@Override

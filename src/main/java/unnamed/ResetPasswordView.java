@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Supplies the values the user entered for a password reset.
+ * Supplies the values the user entered for a login phone change.
  */
 public interface ResetPasswordView extends ActivityHost {
     public String getSmsCode();
 
-    public String getNewPassword();
+    public String getNewPhone();
 }

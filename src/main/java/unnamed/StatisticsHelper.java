@@ -4,12 +4,12 @@ import android.content.Context;
 
 public class StatisticsHelper {
     /**
-     * Stores the event as both the current and the prior value, then saves.
+     * Stores the phone as both the current and the prior phone, then saves.
      */
-    public static void recordEvent(Context context, String event) {
+    public static void recordPhone(Context context, String phone) {
         UserPrefs userPrefs = UserPrefs.getInstance(context);
-        userPrefs.setCurrentValue(event);
-        userPrefs.setPriorValue(event);
+        userPrefs.setCurrentPhone(phone);
+        userPrefs.setPriorPhone(phone);
         userPrefs.commit();
     }
 }

@@ -62,7 +62,7 @@ public class TabPagerAdapter extends PagerAdapter {
         }
     }
 
-    public void onDestroy() {
+    public void refreshTabs() {
         if (tabs != null) {
             for (int i = 0; i < tabs.size(); i++) {
                 tabs.get(i).refresh();

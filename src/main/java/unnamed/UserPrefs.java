@@ -28,25 +28,25 @@ public class UserPrefs extends SharedPrefsStore {
 		return new UserPrefs(context);
 	}
 
-	public void setCurrentValue(String current) {
-		putString(currentKey, current);
+	public void setCurrentPhone(String phone) {
+		putString(currentKey, phone);
 
-		// A non-empty current value is also stored as prior. A null or empty value leaves prior
+		// A non-empty current phone is also stored as prior. A null or empty phone leaves prior
 		// unchanged.
-		if(current != null && !"".equals(current))
-			setPriorValue(current);
+		if(phone != null && !"".equals(phone))
+			setPriorPhone(phone);
 	}
 	
-	public String getCurrentValue() {
+	public String getCurrentPhone() {
 		// Every getter here returns an empty string when the key has never been stored.
 		return getString(currentKey, "");
 	}
 	
-	public void setPriorValue(String prior) {
-		putString(priorKey, prior);
+	public void setPriorPhone(String phone) {
+		putString(priorKey, phone);
 	}
 
-	public String getPriorValue() {
+	public String getPriorPhone() {
 		return getString(priorKey, "");
 	}
 

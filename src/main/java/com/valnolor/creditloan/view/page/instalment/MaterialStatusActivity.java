@@ -51,11 +51,11 @@ public class MaterialStatusActivity extends BaseActivity implements UserInfoView
     }
 
     @Override
-    public void setVerifyEnabled(boolean isRealVerify, boolean isWithHolding) {
+    public void setVerifyStatus(boolean isRealVerify, boolean isPhotoUploaded) {
         TextView nameStatusView = (TextView) findViewById(R.id.realNameStatus);
         ImageView realNameFlgView = (ImageView) findViewById(R.id.realNameFlg);
         if (isRealVerify) {
-            if (isWithHolding) {
+            if (isPhotoUploaded) {
                 nameStatusView.setText("认证完成");
                 nameStatusView.setTextAppearance(this, R.style.font_status_right);
                 realNameFlgView.setImageResource(R.mipmap.real_name_done_flg);

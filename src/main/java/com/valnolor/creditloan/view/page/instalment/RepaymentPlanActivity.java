@@ -116,11 +116,11 @@ public class RepaymentPlanActivity extends BaseActivity implements View.OnClickL
 	}
 
 	/**
-	 * Only asks the presenter for a pay token for this amount. The plan itself is not reloaded
+	 * Only asks the presenter for a pay token for this bill. The plan itself is not reloaded
 	 * here.
 	 */
-	public void loadPlan(String amount) {
+	public void payBill(String billId) {
 		// 获得payToken
-		planPresenter.requestPayToken(amount);
+		planPresenter.requestPayToken(billId);
 	}
 }

@@ -148,7 +148,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
     public void onLoginSuccess() {
         // Recorded under the login name, which is the stored number when the mask was left
         // untouched.
-        StatisticsHelper.recordEvent(this, name);
+        StatisticsHelper.recordPhone(this, name);
     }
 
     @Override
@@ -186,7 +186,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void loadSavedPhone() {
-        savedPhone = UserPrefs.getInstance(this).getPriorValue();
+        savedPhone = UserPrefs.getInstance(this).getPriorPhone();
     }
 
     private void updateLoginButton() {

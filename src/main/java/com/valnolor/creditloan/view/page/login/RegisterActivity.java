@@ -243,7 +243,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onRegisterSuccess() {
-        StatisticsHelper.recordEvent(this, phone.getText());
+        StatisticsHelper.recordPhone(this, phone.getText());
 
         // LoginActivity reads RESULT_OK for request 2003 and moves on to the index page.
         setResult(Activity.RESULT_OK);

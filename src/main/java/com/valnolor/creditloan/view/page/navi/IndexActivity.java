@@ -49,7 +49,7 @@ public class IndexActivity extends BaseActivity implements UnreadCountView {
         if (!intent.getBooleanExtra("update", false)) {
             return;
         }
-        tabAdapter.onDestroy();
+        tabAdapter.refreshTabs();
     }
 
     @Override

@@ -63,7 +63,7 @@ public class TabMyAccountView extends TabBaseView implements View.OnClickListene
         findViewById(R.id.getPicturesL).setOnClickListener(this);
 
         TextView phone = (TextView)findViewById(R.id.phone);
-        String number = UserPrefs.getInstance(getContext()).getCurrentValue();
+        String number = UserPrefs.getInstance(getContext()).getCurrentPhone();
         // Shows the first 3 and last 3 of 11 digits, e.g. "13812345678" becomes "138*****678". The
         // value needs at least 11 characters, or substring throws.
         phone.setText(number.substring(0, 3) + "*****" + number.substring(8, 11));
@@ -150,7 +150,7 @@ public class TabMyAccountView extends TabBaseView implements View.OnClickListene
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
         super.handleActivityResult(requestCode, resultCode, data);
         // A view made again while the picker was open has no picker yet, so one is made here.
-        if (requestCode == 10001 && resultCode == BaseActivity.RESULT_OK) {
+        if (requestCode == PhotoPicker.REQUEST_CODE && resultCode == BaseActivity.RESULT_OK) {
             if (photoPicker == null) {
                 photoPicker = new PhotoPicker(getContext());
             }

@@ -86,7 +86,7 @@ public class SetPwdActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	public String getLoginName() {
+	public String getNewPassword() {
 		return confirmPasswordEdit.getText();
 	}
 

@@ -105,7 +105,7 @@ public class ModifyPhoneActivity extends BaseActivity implements ResetPasswordVi
 	}
 
 	@Override
-	public String getNewPassword() {
+	public String getNewPhone() {
 		return phoneEdit.getText().trim();
 	}
 

@@ -44,7 +44,7 @@ public class VerifyLoginNameActivity extends BaseActivity implements VerifyPhone
 		smsEdit.addWatcher(new VerifyLoginNameTextWatcher());
 		// Masking keeps the first three and last three digits and needs at least 11 characters,
 		// else substring throws. Example: "12345678901" becomes "123*****901".
-		String phoneNo = UserPrefs.getInstance(this).getCurrentValue();
+		String phoneNo = UserPrefs.getInstance(this).getCurrentPhone();
 		phoneNo = phoneNo.substring(0, 3) + "*****" + phoneNo.substring(8, 11);
 		((TextView) findViewById(R.id.modifyPhoneNote)).setText(buildNoteText("请输入手机号", phoneNo, "收到的验证码"));
 	}
