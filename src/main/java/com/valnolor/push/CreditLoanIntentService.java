@@ -24,17 +24,17 @@ import unnamed.UserPrefs;
  */
 public class CreditLoanIntentService extends GTIntentService{
     @Override
-    public void onReceiveServicePid(Context context, int i) {
+    public void onReceiveServicePid(Context context, int pid) {
 
     }
 
     @Override
-    public void onReceiveClientId(Context context, String s) {
+    public void onReceiveClientId(Context context, String clientId) {
         // String.valueOf turns a null id into the text "null", which is then stored as the token.
         UserPrefs prefs = UserPrefs.getInstance(App.getInstance());
-        prefs.setPushToken(String.valueOf(s));
+        prefs.setPushToken(String.valueOf(clientId));
         prefs.commit();
-        Log.e("GTIntentService", "onReceiveServicePid:" + s);
+        Log.e("GTIntentService", "onReceiveServicePid:" + clientId);
     }
 
     @Override
@@ -75,15 +75,15 @@ public class CreditLoanIntentService extends GTIntentService{
 
         if (taskList.size() > 0) {
             ComponentName topRunningActivity = taskList.get(0).topActivity;
-            String topActivity = topRunningActivity.getPackageName();
-            return packageName.equals(topActivity);
+            String topPackageName = topRunningActivity.getPackageName();
+            return packageName.equals(topPackageName);
         }
         return false;
     }
 
 
     @Override
-    public void onReceiveOnlineState(Context context, boolean b) {
+    public void onReceiveOnlineState(Context context, boolean online) {
 
     }
 

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.valnolor.creditloan.R;
 
@@ -37,7 +36,6 @@ public class WaitDialog extends Dialog {
 		circleImg = (ImageView) findViewById(R.id.circleImg);
 		animation = AnimationUtils.loadAnimation(context, R.anim.wait_rotate);
 		circleImg.setAnimation(animation);
-		TextView view = (TextView) findViewById(R.id.content);
 		setCanceledOnTouchOutside(false);
 	}
 	

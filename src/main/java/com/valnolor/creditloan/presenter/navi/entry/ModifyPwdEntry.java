@@ -11,8 +11,7 @@ public class ModifyPwdEntry extends AbstractEntry{
 	@Override
 	public void entry(Context context, Bundle bundle) {
 		// Opens the password page. bundle is ignored and no extras are added.
-		Intent intent =new Intent(context,ModifyPwdActivity.class);
-		context.startActivity(intent);
+		context.startActivity(new Intent(context, ModifyPwdActivity.class));
 	}
 
 }

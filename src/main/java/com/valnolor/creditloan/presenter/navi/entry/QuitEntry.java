@@ -26,9 +26,9 @@ public class QuitEntry extends AbstractEntry implements RequestCallback{
 		// context must be a BaseActivity, or this cast throws. It is kept for the request
 		// callbacks.
 		activity = (BaseActivity) context;
-		showRechargeDialog();
+		showQuitDialog();
 	}
-	private void showRechargeDialog() {
+	private void showQuitDialog() {
 		CDialog dialog = new CDialog(activity, R.style.dialog);
 		dialog.setContentView(R.layout.custom_dialog);
 		dialog.setMsg("确认退出账号？");

@@ -128,7 +128,7 @@ public class ApplyActivity extends BaseActivity implements InstalmentApplyView {
     @Override
     public void showOptions(ArrayList<String> data, int index, String tag) {
         // All three input keyboards are closed before the picker is shown.
-        checkRefereeInputs();
+        hideInputKeyboards();
 
         selectedView = (SelectListView) findViewById(R.id.selectedView);
         selectedView.setData(data, index);
@@ -152,7 +152,7 @@ public class ApplyActivity extends BaseActivity implements InstalmentApplyView {
         selectedView.setVisibility(View.VISIBLE);
     }
 
-    public void checkRefereeInputs() {
+    public void hideInputKeyboards() {
         hideKeyboard(instalmentAmountEdit.getEditText());
         hideKeyboard(refereeNameEdit.getEditText());
         hideKeyboard(refereePhoneEdit.getEditText());
@@ -188,13 +188,13 @@ public class ApplyActivity extends BaseActivity implements InstalmentApplyView {
     }
 
     @Override
-    public void setDueTime(int index) {
+    public void setDueTime(int months) {
         // 每月需还
         double amount = presenter.parseAmount(instalmentAmountEdit.getText());
-        dueTimeView.setText(index + "个月");
-        // Monthly payment is amount / index, with index the number of months. For example, 12000
-        // over 12 gives "1000.00元" and 10000 over 3 gives "3333.33元". The index must be nonzero.
-        payAmountView.setText(String.format("%.2f", (amount / index)) + "元");
+        dueTimeView.setText(months + "个月");
+        // Monthly payment is amount / months. For example, 12000 over 12 gives "1000.00元" and
+        // 10000 over 3 gives "3333.33元". The months must be nonzero.
+        payAmountView.setText(String.format("%.2f", (amount / months)) + "元");
         dueTimeView.setTextAppearance(this, R.style.font_gray_4f_16);
         payAmountView.setTextAppearance(this, R.style.font_gray_4f_16);
     }

@@ -147,17 +147,17 @@ public class MyInstalmentDetailActivity extends BaseActivity implements View.OnC
         if (MyInstalmentRes.getStatus(detail.status) == 0) {
             reviewStatusView.setImageResource(R.mipmap.review_succes_detail);
             verifyCodeView.setText(detail.verifyCode);
-            String repyamentStr = "共" + detail.totalCount + "期";
+            String repaymentStr = "共" + detail.totalCount + "期";
             // Paid and overdue counts are optional. Overdue appears only when present and not "0".
             if (detail.payOffCount != null) {
-                repyamentStr += ", 已还" + detail.payOffCount + "期";
+                repaymentStr += ", 已还" + detail.payOffCount + "期";
             }
             if (detail.overdueCount != null && !detail.overdueCount.equals("0")) {
                 overdueView.setText(", 逾期" + detail.overdueCount + "期");
             } else {
                 overdueView.setVisibility(View.GONE);
             }
-            repaymentView.setText(repyamentStr);
+            repaymentView.setText(repaymentStr);
 
             // Prepayment is offered only when prepaymentFlag is "1" and prepaymentTag is not "1".
             if("1".equals(detail.prepaymentFlag) && !"1".equals(detail.prepaymentTag)){

@@ -130,8 +130,7 @@ public class RepaymentResultActivity extends BaseActivity implements View.OnClic
 
 	@Override
 	public void onClick(View v) {
-		int index = v.getId();
-		switch (index) {
+		switch (v.getId()) {
 			case R.id.btnRepayment: { // 重新还款
 				// Only success without flag returns RESULT_OK to the caller. A failure just closes
 				// so the user can pay again from the previous screen.

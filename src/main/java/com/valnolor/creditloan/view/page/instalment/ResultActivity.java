@@ -43,10 +43,10 @@ public class ResultActivity extends BaseActivity implements ApplyResultView {
 		TextView applyTime = (TextView) findViewById(R.id.applyTime);
 		applyTime.setText(data.applyTime);
 
-		TextView uploadTime = (TextView) findViewById(R.id.stepOneDes);
+		TextView summaryView = (TextView) findViewById(R.id.stepOneDes);
 		// For example, amount 3000, dueTime 6 and repaymentAmount 520 give
 		// "请求分期3000元，期限6个月，每月还款520元". A null field prints as "null".
-		uploadTime.setText("请求分期" + data.amount + "元，期限" + data.dueTime + "个月，每月还款" + data.repaymentAmount + "元");
+		summaryView.setText("请求分期" + data.amount + "元，期限" + data.dueTime + "个月，每月还款" + data.repaymentAmount + "元");
 	}
 
 	@Override

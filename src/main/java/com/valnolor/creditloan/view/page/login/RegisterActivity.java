@@ -219,9 +219,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         // Spaces are removed before validation. Validator returns the string "true" on success,
         // otherwise a message shown to the user.
         pwd = pwd.replaceAll(" ", "");
-        String isPwd = Validator.validatePassword(pwd);
-        if (!isPwd.equals("true")) {
-            showToast(isPwd);
+        String result = Validator.validatePassword(pwd);
+        if (!result.equals("true")) {
+            showToast(result);
             return false;
         }
         return true;

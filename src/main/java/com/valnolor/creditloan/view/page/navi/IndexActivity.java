@@ -93,11 +93,11 @@ public class IndexActivity extends BaseActivity implements UnreadCountView {
         }
 
         @Override
-        public void onPageScrolled(int state, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
     }
 

@@ -40,13 +40,13 @@ public class TabInstalmentView extends TabBaseView implements View.OnClickListen
         String token = ",最快";
         String minute = "1分钟";
         String suffix = "完成审核";
-        SpannableString ss1 = new SpannableString(prefix + step + token + minute + suffix);
-        ss1.setSpan(new TextAppearanceSpan(getContext(), R.style.font_white_14), 0, prefix.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ss1.setSpan(new TextAppearanceSpan(getContext(), R.style.font_white_18), prefix.length(), prefix.length() + step.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ss1.setSpan(new TextAppearanceSpan(getContext(), R.style.font_white_14), prefix.length() + step.length(), prefix.length() + step.length() + token.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ss1.setSpan(new TextAppearanceSpan(getContext(), R.style.font_white_18), prefix.length() + step.length() + token.length(), prefix.length() + step.length() + token.length() + minute.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ss1.setSpan(new TextAppearanceSpan(getContext(), R.style.font_white_14), prefix.length() + step.length() + token.length() + minute.length(), prefix.length() + step.length() + token.length() + minute.length() + suffix.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        return ss1;
+        SpannableString text = new SpannableString(prefix + step + token + minute + suffix);
+        text.setSpan(new TextAppearanceSpan(getContext(), R.style.font_white_14), 0, prefix.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        text.setSpan(new TextAppearanceSpan(getContext(), R.style.font_white_18), prefix.length(), prefix.length() + step.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        text.setSpan(new TextAppearanceSpan(getContext(), R.style.font_white_14), prefix.length() + step.length(), prefix.length() + step.length() + token.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        text.setSpan(new TextAppearanceSpan(getContext(), R.style.font_white_18), prefix.length() + step.length() + token.length(), prefix.length() + step.length() + token.length() + minute.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        text.setSpan(new TextAppearanceSpan(getContext(), R.style.font_white_14), prefix.length() + step.length() + token.length() + minute.length(), prefix.length() + step.length() + token.length() + minute.length() + suffix.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return text;
     }
 
     @Override

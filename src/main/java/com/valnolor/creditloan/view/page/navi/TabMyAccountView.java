@@ -75,10 +75,10 @@ public class TabMyAccountView extends TabBaseView implements View.OnClickListene
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             try {
                 FunctionGridAdapter adapter = (FunctionGridAdapter)parent.getAdapter();
-                String id1 = adapter.getFunctionCode(position);
+                String functionCode = adapter.getFunctionCode(position);
                 // Function codes map to class names. A missing or empty name means the item has no
                 // target, and the click is ignored.
-                String className = (String) EntryManage.entryMap().get(id1);
+                String className = EntryManage.entryMap().get(functionCode);
                 if (className == null || "".equals(className))
                     return;
                 // The target class needs a public no-arg constructor and a public entry(Context,
@@ -158,13 +158,12 @@ public class TabMyAccountView extends TabBaseView implements View.OnClickListene
             getBaseActivity().showWaitDialog();
             //处理上传图片
             Bitmap bitmap = ImageUtils.compress(PhotoPicker.decodeBitmap(photoPicker.getPath(data)));
-            String src = ImageUtils.toBase64(bitmap);
-            accountPresenter.uploadAvatar(src);
+            accountPresenter.uploadAvatar(ImageUtils.toBase64(bitmap));
 
-            ImageView icon_cross = (ImageView) findViewById(R.id.portrait);
-            Bitmap bitmap1 = PhotoPicker.decodeBitmap(photoPicker.getPath(data));
-            if (bitmap1 != null) {
-                icon_cross.setImageBitmap(bitmap1);
+            ImageView portraitView = (ImageView) findViewById(R.id.portrait);
+            Bitmap picked = PhotoPicker.decodeBitmap(photoPicker.getPath(data));
+            if (picked != null) {
+                portraitView.setImageBitmap(picked);
             }
         }
     }

@@ -43,10 +43,8 @@ public class SetPwdActivity extends BaseActivity implements View.OnClickListener
 
 		submitButton.setOnClickListener(this);
 
-		// Both watchers only call updateSubmitState, which reads both fields, so it does not
-		// matter which watcher goes on which field.
-		passwordEdit.addWatcher(new ConfirmPasswordWatcher());
-		confirmPasswordEdit.addWatcher(new PasswordWatcher());
+		passwordEdit.addWatcher(new PasswordWatcher());
+		confirmPasswordEdit.addWatcher(new ConfirmPasswordWatcher());
 	}
 
 	/**
@@ -54,14 +52,14 @@ public class SetPwdActivity extends BaseActivity implements View.OnClickListener
 	 * other value is shown as a toast message.
 	 */
 	boolean checkPassword(String password) {
-		boolean flag = false;
+		boolean valid = false;
 		String checkPwdResult = Validator.validatePassword(password.replaceAll(" ", ""));
 		if (!checkPwdResult.equals("true")) {
 			showToast(checkPwdResult);
 		} else {
-			flag = true;
+			valid = true;
 		}
-		return flag;
+		return valid;
 	}
 
 	@Override
@@ -94,7 +92,7 @@ public class SetPwdActivity extends BaseActivity implements View.OnClickListener
 		// Submit is enabled only when both fields are non-empty. Content rules are checked later,
 		// on click.
 		boolean isInputValid = (passwordEdit.getText().length() >= 1) && (confirmPasswordEdit.getText().length() >= 1);
-		submitButton.setEnabled(isInputValid ? true : false);
+		submitButton.setEnabled(isInputValid);
 	}
 
 	class PasswordWatcher implements TextWatcher {

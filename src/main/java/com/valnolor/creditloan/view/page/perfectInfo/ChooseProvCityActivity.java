@@ -59,7 +59,7 @@ public class ChooseProvCityActivity extends BaseActivity implements View.OnClick
 		initArea = getIntent().getStringExtra("area");
 
 		// setFinishOnTouchOutside exists only from API 11.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			setFinishOnTouchOutside(false);
 		}
 

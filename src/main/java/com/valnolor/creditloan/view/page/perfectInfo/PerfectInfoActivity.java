@@ -106,7 +106,7 @@ public class PerfectInfoActivity extends BaseActivity implements View.OnClickLis
      * -1 means no relation has been picked on this screen yet.
      */
     private int relationIndex = -1;
-    private boolean uploadDone = false;
+    private boolean profileSaved = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -157,7 +157,7 @@ public class PerfectInfoActivity extends BaseActivity implements View.OnClickLis
             public void onClick(View v) {
 
                 // The title back button reports the same result as the hardware back key.
-                finishWithResult(uploadDone);
+                finishWithResult(profileSaved);
 
             }
         });
@@ -185,31 +185,31 @@ public class PerfectInfoActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Picker-driven TextViews are watched as well, so setText from onActivityResult or
-     * showUserInfo also updates the button.
+     * setUserInfo also updates the button.
      */
     private void addTextWatchers() {
 
-        watchForChanges(((TextView) nameEdit.getEditText()));
-        watchForChanges((TextView) idCodeEdit.getEditText());
+        watchForChanges(nameEdit.getEditText());
+        watchForChanges(idCodeEdit.getEditText());
         watchForChanges(residentProvinceView);
         watchForChanges(residentCityView);
         watchForChanges(residentAreaView);
-        watchForChanges(((TextView) residentDetailEdit.getEditText()));
+        watchForChanges(residentDetailEdit.getEditText());
         watchForChanges(stationProvinceView);
         watchForChanges(stationCityView);
         watchForChanges(stationAreaView);
-        watchForChanges((TextView) companyNameEdit.getEditText());
-        watchForChanges((TextView) salaryEdit.getEditText());
+        watchForChanges(companyNameEdit.getEditText());
+        watchForChanges(salaryEdit.getEditText());
         watchForChanges(yearView);
         watchForChanges(monthView);
         watchForChanges(dayView);
         watchForChanges(companyProvinceView);
         watchForChanges(companyCityView);
         watchForChanges(companyAreaView);
-        watchForChanges((TextView) companyAddressEdit.getEditText());
+        watchForChanges(companyAddressEdit.getEditText());
         watchForChanges(emergencyRelationView);
-        watchForChanges((TextView) emergencyNameEdit.getEditText());
-        watchForChanges((TextView) emergencyPhoneEdit.getEditText());
+        watchForChanges(emergencyNameEdit.getEditText());
+        watchForChanges(emergencyPhoneEdit.getEditText());
     }
 
     /**
@@ -260,10 +260,10 @@ public class PerfectInfoActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Both branches close the screen. Only the result code differs, and it depends on the
-     * uploadDone flag.
+     * profileSaved flag.
      */
-    private void finishWithResult(boolean uploadDone) {
-        if (uploadDone) {
+    private void finishWithResult(boolean profileSaved) {
+        if (profileSaved) {
             setResult(RESULT_OK, new Intent());
             finish();
         } else {
@@ -459,7 +459,7 @@ public class PerfectInfoActivity extends BaseActivity implements View.OnClickLis
         } else if (requestCode == REQUEST_UPLOAD && resultCode == RESULT_CANCELED) {
             // After the upload page returns CANCELED, leaving this screen later reports RESULT_OK
             // through finishWithResult.
-            uploadDone = true;
+            profileSaved = true;
         }
     }
 
@@ -496,8 +496,7 @@ public class PerfectInfoActivity extends BaseActivity implements View.OnClickLis
                 // entryTime is parsed as epoch milliseconds and formatted in the device's default
                 // time zone. The substrings take yyyy, MM and dd from fixed positions 0-4, 5-7 and
                 // 8-10.
-                long s = Long.parseLong(data.entryTime);
-                entryDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date(s));
+                entryDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date(Long.parseLong(data.entryTime)));
                 yearValue = entryDate.substring(0, 4);
                 monthValue = entryDate.substring(5, 7);
                 dayValue = entryDate.substring(8, 10);
@@ -554,7 +553,7 @@ public class PerfectInfoActivity extends BaseActivity implements View.OnClickLis
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            finishWithResult(uploadDone);
+            finishWithResult(profileSaved);
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -694,7 +693,7 @@ public class PerfectInfoActivity extends BaseActivity implements View.OnClickLis
             // at the end. That setText runs this watcher again, and the restored text passes the
             // checks, so the loop ends there. An accepted edit clears monthSalaryValue, so from
             // then on the integer-digit limit falls back to 9.
-            if (isDotAtEnd(content) || hasMoreThanTwoDecimals(content) || exceedsIntegerDigits(content)
+            if (hasSecondDotAtEnd(content) || hasMoreThanTwoDecimals(content) || exceedsIntegerDigits(content)
                     || isLoneDot(content) || hasLeadingZeros(content)) {
                 salaryEdit.setText(previousValue.toString());
                 salaryEdit.setSelection(salaryEdit.getText().length());
@@ -705,7 +704,7 @@ public class PerfectInfoActivity extends BaseActivity implements View.OnClickLis
 
     }
 
-    private boolean isDotAtEnd(String input) {
+    private boolean hasSecondDotAtEnd(String input) {
         // True only when the text ends with a dot and an earlier dot already exists, so a second
         // dot is rejected. Example: "12.5." is rejected, but "12." is allowed because its only dot
         // is the last character.

@@ -63,16 +63,16 @@ public class CustomShareActivity extends BaseActivity implements ShareView {
 		
 		// wxAppId is static and only set when the resource exists. Without it, the value from an
 		// earlier instance, or null, is used.
-		int wx_id = ResourceUtils.getResourceId(getBaseContext(), "wx_appid", "string");
-		if (wx_id != 0) {
-			wxAppId = this.getString(wx_id);
+		int wxAppIdResId = ResourceUtils.getResourceId(getBaseContext(), "wx_appid", "string");
+		if (wxAppIdResId != 0) {
+			wxAppId = this.getString(wxAppIdResId);
 		}
 		
-		int hideQQ = ResourceUtils.getResourceId(this, "hide_qq_invite", "string");
+		int hideQqResId = ResourceUtils.getResourceId(this, "hide_qq_invite", "string");
 		
 		// QQ is hidden only when the string resource is exactly "true"; a missing resource keeps
 		// it visible.
-		if (hideQQ != 0 && this.getString(hideQQ).equals("true")) {
+		if (hideQqResId != 0 && this.getString(hideQqResId).equals("true")) {
 			hideQqInvite = true;
 		}
 		
@@ -253,23 +253,20 @@ public class CustomShareActivity extends BaseActivity implements ShareView {
 		sp.setSilent(true);
 		sp.setPlatform(platform);
 
-		Platform.ShareParams qZoneShareParams = new Platform.ShareParams();
-		qZoneShareParams.setShareType(4);		
-		
 		sp.setCallback(new PlatformActionListener() {
 			@Override
-			public void onCancel(Platform arg0, int arg1) {
+			public void onCancel(Platform platform, int action) {
 				hideWaitDialog();
 			}
 	
 			@Override
-			public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
+			public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
 				hideWaitDialog();
 				SingletonToast.getInstance().makeText(CustomShareActivity.this, "推荐好友成功", 2000).show();
 			}
 	
 			@Override
-			public void onError(Platform platform, int arg1, Throwable arg2) {
+			public void onError(Platform platform, int action, Throwable error) {
 				// Failure goes through the handler, so the dialog and toast run on the thread that
 				// created the activity.
 				Message msg = new Message();
@@ -318,12 +315,12 @@ public class CustomShareActivity extends BaseActivity implements ShareView {
 	        return items.size();  
 	    }  
 	    @Override
-	    public Object getItem(int item) {  
+	    public Object getItem(int position) {  
 	        // The item is just its position.
-	        return item;  
+	        return position;  
 	    }  
 	    @Override
-	    public long getItemId(int id) {  
+	    public long getItemId(int position) {  
 	        return 0;  
 	    }  
 	    @Override

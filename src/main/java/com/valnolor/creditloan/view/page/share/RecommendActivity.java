@@ -68,8 +68,7 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
 				return ;
 			}
 			ImageView myQR = (ImageView) findViewById(R.id.qrCode);
-			QrCodeGenerator qrView = new QrCodeGenerator();
-			myQR.setImageBitmap(qrView.createQrCode(RecommendActivity.this, qrCode, R.mipmap.ic_launcher));
+			myQR.setImageBitmap(new QrCodeGenerator().createQrCode(RecommendActivity.this, qrCode, R.mipmap.ic_launcher));
 		}catch(Exception e){
 			e.printStackTrace();
 		}

@@ -1,6 +1,5 @@
 package com.valnolor.creditloan.view.page.share;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
@@ -29,9 +28,9 @@ public class WXEntryActivity extends WechatHandlerActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		int wx_id = ResourceUtils.getResourceId(getBaseContext(), "wx_appid", "string");
-		if (wx_id != 0) {
-			appId = this.getString(wx_id);
+		int wxAppIdResId = ResourceUtils.getResourceId(getBaseContext(), "wx_appid", "string");
+		if (wxAppIdResId != 0) {
+			appId = this.getString(wxAppIdResId);
 		}
 		wxApi = WeChatApiFactory.createApi(this, appId, false);
 		wxApi.registerApp(appId);		
@@ -43,8 +42,7 @@ public class WXEntryActivity extends WechatHandlerActivity {
 	@Override
 	public void onGetMessageFromWXReq(WXMediaMessage msg) {
 		// Uses this package's launch intent, which opens the app when WeChat asks for it.
-		Intent iLaunchMyself = getPackageManager().getLaunchIntentForPackage(getPackageName());
-		startActivity(iLaunchMyself);
+		startActivity(getPackageManager().getLaunchIntentForPackage(getPackageName()));
 	}
 
 	/**

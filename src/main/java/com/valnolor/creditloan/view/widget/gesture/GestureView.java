@@ -175,16 +175,16 @@ public class GestureView extends View{
 	/**
 	 * 将选中点加入集合中
 	 */
-	private void addPointToSelected(GesturePoint pk) {
+	private void addPointToSelected(GesturePoint point) {
 		// Each point is added once, in the order first touched. A point the finger never crosses
 		// is not added, even if it lies between two selected points.
 		for(int i=0; i<selectedPoints.size(); i++){ 
-			  GesturePoint pj = selectedPoints.get(i); 
-			  if( pk.equals(pj) ){ 
+			  GesturePoint selected = selectedPoints.get(i); 
+			  if( point.equals(selected) ){ 
 			   return; 
 			  } 
 		} 
-		selectedPoints.add(pk);
+		selectedPoints.add(point);
 	}
 
 	/**

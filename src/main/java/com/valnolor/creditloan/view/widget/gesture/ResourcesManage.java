@@ -36,22 +36,22 @@ public class ResourcesManage {
 	 * 得到背景图片
 	 */
 	public Bitmap getPointBg(PointState state) {
-		Bitmap sg = null;
+		Bitmap bg = null;
 		// A null state makes the switch throw NullPointerException.
 		switch (state) {
 		case POINT_STATE_NORMAL:
-			sg = bgNormal;
+			bg = bgNormal;
 			break;
 		case POINT_STATE_SELECTED:
-			sg = bgSelected;
+			bg = bgSelected;
 			break;
 		case POINT_STATE_WRONG:
-			sg = bgWrong;
+			bg = bgWrong;
 			break;
 		default:
 			break;
 		}
-		return sg;
+		return bg;
 	}
 	/**
 	 * 得到内部图片
@@ -79,10 +79,10 @@ public class ResourcesManage {
 	public void scaleBgBitmap(int sideL,float size){
 	    // The factor comes from bgNormal's width and is applied to all three. A 360 side, a
 	    // 120-wide source and 2/3 give 2.0, so the images become 240 wide.
-	    float b = ((float)sideL / bgNormal.getWidth()) * size ;
-        bgNormal = ImageUtils.scaleBitmap(bgNormal, b);
-        bgSelected =ImageUtils.scaleBitmap(bgSelected, b);
-        bgWrong = ImageUtils.scaleBitmap(bgWrong, b);
+	    float scale = ((float)sideL / bgNormal.getWidth()) * size ;
+        bgNormal = ImageUtils.scaleBitmap(bgNormal, scale);
+        bgSelected =ImageUtils.scaleBitmap(bgSelected, scale);
+        bgWrong = ImageUtils.scaleBitmap(bgWrong, scale);
 	}
 	/**
 	 * 得到背景宽度

@@ -72,17 +72,17 @@ public class VerifyLoginNameActivity extends BaseActivity implements VerifyPhone
 	 * 6-character prefix and an 11-character masked number, blue covers 6–17 and the 6-character
 	 * suffix covers 17–23.
 	 */
-	private SpannableString buildNoteText(String str1, String str2, String str3) {
-		String str = str1 + str2 + str3;
+	private SpannableString buildNoteText(String prefix, String phone, String suffix) {
+		String str = prefix + phone + suffix;
 		SpannableString text = new SpannableString(str);
 		int start = 0;
-		text.setSpan(new TextAppearanceSpan(this, R.style.font_gray_6_15), start, str1.length(),
+		text.setSpan(new TextAppearanceSpan(this, R.style.font_gray_6_15), start, prefix.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		start += str1.length();
-		text.setSpan(new TextAppearanceSpan(this, R.style.font_blue_3_15), start, str2.length() + start,
+		start += prefix.length();
+		text.setSpan(new TextAppearanceSpan(this, R.style.font_blue_3_15), start, phone.length() + start,
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		start += str2.length();
-		text.setSpan(new TextAppearanceSpan(this, R.style.font_gray_6_15), start, str3.length() + start,
+		start += phone.length();
+		text.setSpan(new TextAppearanceSpan(this, R.style.font_gray_6_15), start, suffix.length() + start,
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		return text;
 	}
