@@ -66,17 +66,17 @@ public class RepaymentPlanAdapter extends BaseAdapter {
 		// Status "0" (paid) hides the repay button. "1" always enables it. "2" enables it only
 		// near the due time. Other values leave the row's current look in place.
 		if(data.items.get(position).status.equals("0")){
-			Drawable drawable1 = view.getResources().getDrawable(R.mipmap.repayment_success);
+			Drawable statusIcon = view.getResources().getDrawable(R.mipmap.repayment_success);
 			// setCompoundDrawables draws nothing without bounds, so the intrinsic size is set
 			// first.
-			drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
-			holder.amount.setCompoundDrawables(drawable1, null, null, null);
+			statusIcon.setBounds(0, 0, statusIcon.getMinimumWidth(), statusIcon.getMinimumHeight());
+			holder.amount.setCompoundDrawables(statusIcon, null, null, null);
 			holder.progressState.setImageResource(R.mipmap.repayment_plan_state);
 			holder.repaymentLayout.setVisibility(View.GONE);
 		}else if( data.items.get(position).status.equals("1")){
-			Drawable drawable1 = view.getResources().getDrawable(R.mipmap.repayment_overdue);
-                    drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
-                    holder.amount.setCompoundDrawables(drawable1, null, null, null);
+			Drawable statusIcon = view.getResources().getDrawable(R.mipmap.repayment_overdue);
+                    statusIcon.setBounds(0, 0, statusIcon.getMinimumWidth(), statusIcon.getMinimumHeight());
+                    holder.amount.setCompoundDrawables(statusIcon, null, null, null);
 			holder.toRepayment.setEnabled(true);
 			holder.toRepayment.setTextAppearance(view.getContext(), R.style.font_message_note);
 			holder.toRepayment.setBackgroundResource(R.mipmap.to_repayment);
@@ -94,9 +94,9 @@ public class RepaymentPlanAdapter extends BaseAdapter {
 				holder.toRepayment.setTextAppearance(view.getContext(),R.style.font_gray_9_12);
 				holder.toRepayment.setBackgroundResource(R.mipmap.to_repayment_bg_e);
 			}
-			Drawable drawable1 = view.getResources().getDrawable(R.mipmap.repayment_outstand);
-			drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
-			holder.amount.setCompoundDrawables(drawable1, null, null, null);
+			Drawable statusIcon = view.getResources().getDrawable(R.mipmap.repayment_outstand);
+			statusIcon.setBounds(0, 0, statusIcon.getMinimumWidth(), statusIcon.getMinimumHeight());
+			holder.amount.setCompoundDrawables(statusIcon, null, null, null);
 			holder.progressState.setImageResource(R.mipmap.repayment_plan_unstate);
 			holder.repaymentLayout.setVisibility(View.VISIBLE);
 		}
