@@ -8,24 +8,24 @@ import com.valnolor.creditloan.mode.BaseMode;
 import java.util.HashMap;
 
 /**
- * Adapts ResponseListener to RequestCallback and tags every outcome with operationType and extra,
- * so one callback can tell its requests apart. extra is null unless the four-argument constructor
- * is used.
+ * Adapts ResponseListener to RequestCallback and tags every outcome with operationType and
+ * currentTag, so one callback can tell its requests apart. currentTag is null unless the
+ * four-argument constructor is used.
  */
 public class RequestCallbackAdapter implements ResponseListener {
     private Context context;
     private RequestCallback callback;
     private String operationType;
-    private String extra;
+    private String currentTag;
     public RequestCallbackAdapter(Context context, String operationType, RequestCallback callback) {
         this.context = context;
         this.operationType = operationType;
         this.callback = callback;
     }
 
-    public RequestCallbackAdapter(Context context, String operationType, RequestCallback callback, String extra) {
+    public RequestCallbackAdapter(Context context, String operationType, RequestCallback callback, String currentTag) {
         this(context, operationType, callback);
-        this.extra = extra;
+        this.currentTag = currentTag;
     }
 
     public void postForm(String url, HashMap<String, String> commonParams, Class<?> tClass) {
@@ -60,16 +60,16 @@ public class RequestCallbackAdapter implements ResponseListener {
         // success, and any other code goes to onFailed together with the parsed object.
         BaseMode baseMode = (BaseMode)result;
         if("200".equals(baseMode.head.code)){
-            callback.onSuccess(code, result, operationType, this.extra);
+            callback.onSuccess(code, result, operationType, this.currentTag);
         }else{
-            callback.onFailed(code, result, operationType, this.extra);
+            callback.onFailed(code, result, operationType, this.currentTag);
         }
     }
 
     @Override
     public void onError(String code, String message) {
         // Here result is the message String, which RequestErrorPresenter shows as a toast.
-        callback.onFailed(code, message, operationType, this.extra);
+        callback.onFailed(code, message, operationType, this.currentTag);
     }
 
     @Override
